@@ -50,7 +50,7 @@ public class Blue1 extends Base
         mDamage = (mDamage * (purchase.GetBlue1Dmg() + 100)) / 100;
         mField = (mField * (purchase.GetBlue1Dmg() + 100)) / 100;
         mSpeedDamage = (mSpeedDamage * (100 - purchase.GetBlue1Spd())) / 100;
-        mScope = (mScope * (purchase.GetBlue1Spd() + 100)) / 100f;
+        mScope = (mScope * (purchase.GetBlue1Scp() + 100)) / 100f;
     }
     
 	@Override
