@@ -287,6 +287,7 @@ public class DorreVio extends Activity  implements  View.OnClickListener{
 	                    	{
 	                    		ListHS.add(new HighScore(0, name, Id,  lvl, map,score));
 	                    	}
+	                    	Configuration.GetInstance().Save();
 	            	    	try
 	            	    	{
 								String url = "http://highscores.example/submit?";
