@@ -324,7 +324,6 @@ public class MenuHighScore implements View.OnClickListener {
 
 	public void ClearListHS() {
 		mListHighScore.clear();
-		mCurList.clear();
 	}
 
 	public void onClick(View v) {
