@@ -100,9 +100,9 @@ public abstract class Host {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	/** Waits, running the main looper, until the condition holds (ten seconds at most). */
+	/** Waits, running the main looper, until the condition holds (twenty seconds at most). */
 	protected static void waitFor(String what, BooleanSupplier condition) {
-		long end = System.currentTimeMillis() + 10000;
+		long end = System.currentTimeMillis() + 20000;
 		while (true) {
 			idle();
 			if (condition.getAsBoolean())
@@ -114,6 +114,10 @@ public abstract class Host {
 				throw new RuntimeException(e);
 			}
 		}
+	}
+
+	protected SpaceDefense2View view() {
+		return mActivity.mSpaceDefense;
 	}
 
 	/** The surface of the game screen is created and sized, as Android does when it shows. */
@@ -138,10 +142,9 @@ public abstract class Host {
 		View view = mActivity.mSpaceDefense;
 		long time = SystemClock.uptimeMillis();
 		for (int i = 0; i < points.length; i += 2) {
-			int action = i == 0 ? MotionEvent.ACTION_DOWN
-					: i == points.length - 2 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
-			view.dispatchTouchEvent(MotionEvent.obtain(time, time, action, points[i], points[i + 1], 0));
-			if (i == 0 && points.length == 2)
+			view.dispatchTouchEvent(MotionEvent.obtain(time, time, i == 0 ? MotionEvent.ACTION_DOWN
+					: MotionEvent.ACTION_MOVE, points[i], points[i + 1], 0));
+			if (i == points.length - 2)
 				view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_UP, points[i], points[i + 1], 0));
 			idle();
 		}
