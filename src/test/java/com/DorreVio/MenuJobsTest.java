@@ -230,4 +230,26 @@ public class MenuJobsTest extends Host {
 		assertFalse(mActivity.isFinishing());
 		assertTrue(shows(R.id.BtnQuit));
 	}
+
+	@Test
+	public void theChoicesAndPurchasesAreReadBackAtTheNextStart() throws Exception {
+		start();
+		Purchase.GetInstance().AddAwardMoney(10000);
+		click(R.id.BtnNewGame);
+		click(R.id.BtnNextMode);
+		((SeekBar) mActivity.findViewById(R.id.SeekDifficulty)).setProgress(35);
+		click(R.id.BtnBack);
+		click(R.id.BtnMarket);
+		waitFor("the market's rows", () -> !buyButtons(new ArrayList<>()).isEmpty());
+		buyButtons(new ArrayList<>()).get(2).performClick();
+		click(R.id.BtnBack);
+
+		restart();
+		assertEquals(2, Purchase.GetInstance().GetRed1Scp());
+		assertEquals(2500, Purchase.GetInstance().GetAwardMoney());
+		click(R.id.BtnNewGame);
+		assertEquals("Spiral", text(R.id.NameMap));
+		assertEquals(35, ((SeekBar) mActivity.findViewById(R.id.SeekDifficulty)).getProgress());
+		assertEquals(0.85f, Configuration.GetInstance().GetFloatDifficulty(), 1e-6);
+	}
 }

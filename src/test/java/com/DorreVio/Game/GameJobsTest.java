@@ -242,6 +242,7 @@ public class GameJobsTest extends Host {
 		waitFor("the high scores", () -> ((ViewGroup) mActivity.findViewById(R.id.TableHScore)).getChildCount() > 0);
 		click(R.id.BtnBack);
 		SpaceDefense2Thread game = play(1);
+		touch(mWidth / 4 + mCell / 2f, mCell / 2f);
 		build(mWidth - 1.5f * mCell, 5, 2);
 		assertTrue(game.mListDefenders.get(0) instanceof Slow1);
 		int money = Money.GetInstance().GetValue();
@@ -278,6 +279,10 @@ public class GameJobsTest extends Host {
 				text(R.id.TextCurScore));
 		click(R.id.BtnPrevMode);
 		assertEquals("Best score: 900 (lvl 5)", text(R.id.TextCurScore));
+		assertEquals("Ann Lee", Configuration.GetInstance().GetUserName());
+		assertTrue(Configuration.GetInstance().GetSound());
+		assertEquals(money, Purchase.GetInstance().GetAwardMoney());
+		assertEquals(1, Statistic.GetInstance().GetMap());
 	}
 
 	@Test
