@@ -28,7 +28,6 @@ import com.DorreVio.Defenders.Red1;
 import com.DorreVio.Defenders.Red2;
 import com.DorreVio.Defenders.Slow1;
 import com.DorreVio.Enemies.Enemies;
-import com.DorreVio.Host;
 import com.DorreVio.R;
 
 import java.io.BufferedReader;
@@ -41,63 +40,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The jobs of a game: play, controls, pause panel, end of game, saved game, keys and sounds. */
-public class GameJobsTest extends Host {
-	private SpaceDefense2Thread mThread;
-	private int mCell, mWidth, mHeight;
-
-	/** From the menu to a new game on the map at that position, its surface shown. */
-	private SpaceDefense2Thread play(int position) {
-		if (mActivity == null)
-			start();
-		click(R.id.BtnNewGame);
-		for (int i = 0; i < position; i++)
-			click(R.id.BtnNextMode);
-		click(R.id.BtnStart);
-		return game();
-	}
-
-	private SpaceDefense2Thread game() {
-		mThread = showSurface();
-		mCell = Maps.GetInstance().GetSizeCase();
-		mWidth = view().getWidth();
-		mHeight = view().getHeight();
-		waitFor("the first wave", () -> !mThread.mListEnemies.isEmpty());
-		sleep(150);
-		return mThread;
-	}
-
-	private static void sleep(long ms) {
-		try {
-			Thread.sleep(ms);
-		} catch (InterruptedException e) {
-			throw new RuntimeException(e);
-		}
-	}
-
-	/** Drags a defender from the bottom menu slot at x onto the map cell. */
-	private void build(float slotX, int cellX, int cellY) {
-		touch(slotX, mHeight - mCell / 2f, slotX, mHeight / 2f,
-				(cellX + .5f) * mCell, (cellY + 1.5f) * mCell);
-	}
-
-	private void tapCell(int cellX, int cellY) {
-		touch((cellX + .5f) * mCell, (cellY + .5f) * mCell);
-		sleep(100);
-	}
-
-	private void tapFast() {
-		touch(mWidth * 3 / 4 + mCell / 2f, mCell / 2f);
-	}
-
-	private boolean shows(int id) {
-		View view = mActivity.findViewById(id);
-		return view != null && view.isShown();
-	}
-
-	private String text(int id) {
-		return ((TextView) mActivity.findViewById(id)).getText().toString();
-	}
-
+public class GameJobsTest extends GameHost {
 	@Test
 	public void playingBuildsDefendersThatKillTheWaves() {
 		SpaceDefense2Thread game = play(1);
