@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.DorreVio.Config.Maps;
+import com.DorreVio.Enemies.Enemies;
 import com.DorreVio.Host;
 import com.DorreVio.R;
 
@@ -50,6 +51,15 @@ public abstract class GameHost extends Host {
 	protected void tapCell(int cellX, int cellY) {
 		touch((cellX + .5f) * mCell, (cellY + .5f) * mCell);
 		sleep(100);
+	}
+
+	/** The first enemy of the wave, read while the game thread may change the list. */
+	protected Enemies firstEnemy() {
+		try {
+			return mThread.mListEnemies.get(0);
+		} catch (IndexOutOfBoundsException e) {
+			return null;
+		}
 	}
 
 	protected void tapFast() {

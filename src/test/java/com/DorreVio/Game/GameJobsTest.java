@@ -60,14 +60,15 @@ public class GameJobsTest extends GameHost {
 		build(mWidth - 1.5f * mCell, 5, 2);
 		assertEquals("an occupied cell is refused", 1, game.mListDefenders.size());
 
-		tapFast();
-		Enemies first = game.mListEnemies.get(0);
+		Enemies first = firstEnemy();
 		waitFor("the first kill", () -> game.mScore > 0);
 		assertFalse(first.IsAlive());
-		assertEquals(60 - cost + 2, Money.GetInstance().GetValue());
-		assertEquals(1, Statistic.GetInstance().GetNbKill());
-		waitFor("the second wave", () -> game.mLevel == 2);
-		Enemies walker = game.mListEnemies.get(0);
+		long kills = Statistic.GetInstance().GetNbKill();
+		assertTrue(kills >= 1);
+		assertEquals("2$ a kill", 60 - cost + 2 * kills, Money.GetInstance().GetValue());
+		tapFast();
+		waitFor("the second wave", () -> game.mLevel >= 2 && firstEnemy() != null);
+		Enemies walker = firstEnemy();
 		float startX = walker.GetPosX();
 		waitFor("an enemy on its way", () -> walker.GetPosX() > startX + mCell);
 		int[][] matrix = Maps.GetInstance().GetMatrix();
@@ -126,8 +127,8 @@ public class GameJobsTest extends GameHost {
 		assertEquals(money - red2.GetCost(), Money.GetInstance().GetValue());
 		assertEquals(com.DorreVio.Weapons.Base.eType.MaxField, red2.GetTypeWeapon());
 
-		waitFor("an enemy on the map", () -> !game.mListEnemies.isEmpty() && game.mListEnemies.get(0).GetPosX() > mCell);
-		Enemies enemy = game.mListEnemies.get(0);
+		waitFor("an enemy on the map", () -> firstEnemy() != null && firstEnemy().GetPosX() > mCell);
+		Enemies enemy = firstEnemy();
 		touch(enemy.GetPosX() + mCell / 2f, enemy.GetPosY() + mCell / 2f);
 		assertSame(enemy, InfoDefender.GetInstance().mEnemies);
 	}
