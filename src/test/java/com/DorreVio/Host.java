@@ -90,6 +90,13 @@ public abstract class Host {
 		return start();
 	}
 
+	protected static int[][] copy(int[][] matrix) {
+		int[][] copy = new int[matrix.length][];
+		for (int i = 0; i < matrix.length; i++)
+			copy[i] = matrix[i].clone();
+		return copy;
+	}
+
 	protected void click(int id) {
 		View view = mActivity.findViewById(id);
 		assertTrue("clickable " + id, shadowOf(view).checkedPerformClick());

@@ -22,7 +22,6 @@ import com.DorreVio.Config.Configuration;
 import com.DorreVio.Config.HighScore;
 import com.DorreVio.Config.Maps;
 import com.DorreVio.Config.Purchase;
-import com.DorreVio.Config.Statistic;
 
 import java.net.URL;
 import java.util.ArrayList;
@@ -98,13 +97,6 @@ public class MenuJobsTest extends Host {
 
 		click(R.id.BtnBack);
 		assertTrue(shows(R.id.BtnNewGame));
-	}
-
-	static int[][] copy(int[][] matrix) {
-		int[][] copy = new int[matrix.length][];
-		for (int i = 0; i < matrix.length; i++)
-			copy[i] = matrix[i].clone();
-		return copy;
 	}
 
 	/** The market's offer rows: each one's text and Buy button. */

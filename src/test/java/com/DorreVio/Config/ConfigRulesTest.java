@@ -17,13 +17,6 @@ import org.junit.Test;
 /** The rules of the maps, the market's purchases and the configuration. Each test starts the app anew. */
 public class ConfigRulesTest extends Host {
 
-	private static int[][] copy(int[][] matrix) {
-		int[][] copy = new int[matrix.length][];
-		for (int i = 0; i < matrix.length; i++)
-			copy[i] = matrix[i].clone();
-		return copy;
-	}
-
 	@Test
 	public void mapIdsPositionsWrapAroundAndDemoAvailability() {
 		start();

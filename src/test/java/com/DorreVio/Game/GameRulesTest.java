@@ -14,7 +14,6 @@ import com.DorreVio.Defenders.Em1;
 import com.DorreVio.Defenders.Red1;
 import com.DorreVio.Enemies.Enemies;
 import com.DorreVio.Enemies.diamonds;
-import com.DorreVio.R;
 
 import org.junit.Test;
 
