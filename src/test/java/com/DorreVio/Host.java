@@ -13,11 +13,16 @@ import android.telephony.TelephonyManager;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TableLayout;
+import android.widget.TextView;
 
 import com.DorreVio.Game.SpaceDefense2Thread;
 
 import java.lang.reflect.Field;
 import java.net.ServerSocket;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -95,6 +100,19 @@ public abstract class Host {
 		for (int i = 0; i < matrix.length; i++)
 			copy[i] = matrix[i].clone();
 		return copy;
+	}
+
+	/** The rows of a table of text cells, each as its cells joined by |. */
+	protected static List<String> rows(TableLayout table) {
+		List<String> rows = new ArrayList<>();
+		for (int i = 0; i < table.getChildCount(); i++) {
+			ViewGroup row = (ViewGroup) table.getChildAt(i);
+			StringBuilder cells = new StringBuilder();
+			for (int j = 0; j < row.getChildCount(); j++)
+				cells.append(j == 0 ? "" : "|").append(((TextView) row.getChildAt(j)).getText());
+			rows.add(cells.toString());
+		}
+		return rows;
 	}
 
 	protected void click(int id) {

@@ -184,18 +184,6 @@ public class MenuJobsTest extends Host {
 		assertTrue(shows(R.id.BtnHighScore));
 	}
 
-	static List<String> rows(TableLayout table) {
-		List<String> rows = new ArrayList<>();
-		for (int i = 0; i < table.getChildCount(); i++) {
-			ViewGroup row = (ViewGroup) table.getChildAt(i);
-			StringBuilder cells = new StringBuilder();
-			for (int j = 0; j < row.getChildCount(); j++)
-				cells.append(j == 0 ? "" : "|").append(((TextView) row.getChildAt(j)).getText());
-			rows.add(cells.toString());
-		}
-		return rows;
-	}
-
 	@Test
 	public void keysReturnToTheMenu() {
 		start();

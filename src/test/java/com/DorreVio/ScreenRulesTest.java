@@ -55,9 +55,9 @@ public class ScreenRulesTest extends Host {
 			click(R.id.BtnHighScore);
 			TableLayout table = (TableLayout) mActivity.findViewById(R.id.TableHScore);
 			waitFor("the scores", () -> table.getChildCount() > 0);
-			assertEquals(Arrays.asList("1.|Mine|9|950", "1|My Name|7|900", "2|Dee|2|800"), MenuJobsTest.rows(table));
+			assertEquals(Arrays.asList("1.|Mine|9|950", "1|My Name|7|900", "2|Dee|2|800"), rows(table));
 			click(R.id.BtnPrevMode);
-			List<String> rows = MenuJobsTest.rows(table);
+			List<String> rows = rows(table);
 			assertEquals(Arrays.asList("1|Al|3|500", "2|Bo|2|400"), rows);
 		} finally {
 			server.stop(0);

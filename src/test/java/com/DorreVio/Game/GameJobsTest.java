@@ -14,6 +14,7 @@ import android.media.SoundPool;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.TableLayout;
 import android.widget.TextView;
 
 import com.DorreVio.Config.Configuration;
@@ -28,10 +29,8 @@ import com.DorreVio.Defenders.Slow1;
 import com.DorreVio.Enemies.Enemies;
 import com.DorreVio.R;
 
-import java.io.BufferedReader;
-import java.io.InputStreamReader;
 import java.lang.reflect.Field;
-import java.net.URL;
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -206,13 +205,14 @@ public class GameJobsTest extends GameHost {
 		assertTrue(shows(R.id.BtnNewGame));
 		assertEquals("Ann Lee", Configuration.GetInstance().GetUserName());
 
-		String answer = "";
-		try (BufferedReader scores = new BufferedReader(new InputStreamReader(
-				new URL("http://scores.example/webscores?id=all2").openStream()))) {
-			for (String line; (line = scores.readLine()) != null;)
-				answer += line + "\n";
-		}
-		assertTrue(answer, answer.contains("\tAnn+Lee\t" + DEVICE_ID + "\t10\t1\t1.0\t" + money + "\n"));
+		click(R.id.BtnHighScore);
+		waitFor("the high scores", () -> ((ViewGroup) mActivity.findViewById(R.id.TableHScore)).getChildCount() > 0);
+		assertEquals("Spiral", text(R.id.NameMap));
+		List<String> rows = rows((TableLayout) mActivity.findViewById(R.id.TableHScore));
+		String rank = rows.get(0).substring(0, rows.get(0).indexOf('.'));
+		assertEquals("the player's own best, ranked", rank + ".|Ann Lee|1|" + money, rows.get(0));
+		assertTrue(rows.toString(), rows.contains(rank + "|Ann Lee|1|" + money));
+		click(R.id.BtnBack);
 
 		restart();
 		click(R.id.BtnNewGame);
