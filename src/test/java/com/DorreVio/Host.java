@@ -115,6 +115,15 @@ public abstract class Host {
 		return rows;
 	}
 
+	protected boolean shows(int id) {
+		View view = mActivity.findViewById(id);
+		return view != null && view.isShown();
+	}
+
+	protected String text(int id) {
+		return ((TextView) mActivity.findViewById(id)).getText().toString();
+	}
+
 	protected void click(int id) {
 		View view = mActivity.findViewById(id);
 		assertTrue("clickable " + id, shadowOf(view).checkedPerformClick());

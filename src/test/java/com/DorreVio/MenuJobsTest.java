@@ -10,7 +10,6 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.KeyEvent;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -32,15 +31,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 /** The jobs of the menus: start, new game screen, market, high scores, keys and quit. */
 public class MenuJobsTest extends Host {
-
-	private String text(int id) {
-		return ((TextView) mActivity.findViewById(id)).getText().toString();
-	}
-
-	private boolean shows(int layoutViewId) {
-		View view = mActivity.findViewById(layoutViewId);
-		return view != null && view.isShown();
-	}
 
 	@Test
 	public void startShowsTheMainMenu() {

@@ -1,8 +1,5 @@
 package com.DorreVio.Game;
 
-import android.view.View;
-import android.widget.TextView;
-
 import com.DorreVio.Config.Maps;
 import com.DorreVio.Enemies.Enemies;
 import com.DorreVio.Host;
@@ -64,14 +61,5 @@ public abstract class GameHost extends Host {
 
 	protected void tapFast() {
 		touch(mWidth * 3 / 4 + mCell / 2f, mCell / 2f);
-	}
-
-	protected boolean shows(int id) {
-		View view = mActivity.findViewById(id);
-		return view != null && view.isShown();
-	}
-
-	protected String text(int id) {
-		return ((TextView) mActivity.findViewById(id)).getText().toString();
 	}
 }
