@@ -4,7 +4,6 @@ import android.content.Context;
 import android.graphics.Color;
 
 import com.DorreVio.Config.Purchase;
-import com.DorreVio.Weapons.Laser;
 import com.DorreVio.Weapons.Laser2;
 
 import java.io.DataInputStream;
@@ -18,7 +17,7 @@ public class Red2 extends Base
     public Red2( Context pContext, DataInputStream dis )
     {
         super( pContext, dis, Base.Type.RED2 );
-        mDrawWeapons = new Laser( mPositionX, mPositionY, Color.RED, mScope, mSpeedDamage );
+        mDrawWeapons = new Laser2( mPositionX, mPositionY, Color.RED, mScope, mSpeedDamage );
         try {
         	int weapon = dis.readInt();
         	mDrawWeapons.SetType( com.DorreVio.Weapons.Base.eType.getType( weapon ) );

@@ -339,7 +339,8 @@ public class Enemies {
 			mDistance = dis.readFloat();
 			if (version >= 2)	mWithDiamond = dis.readBoolean();
 			
-			// Images and name are not saved; they are rebuilt from mIdBitmap.
+			// Images, name and time per case are not saved; they are rebuilt from mIdBitmap.
+			mTimeCase = 100000 / mTabSpeed[mIdBitmap];
 			mPresent1 = mImagePresent[mIdBitmap][0];
 			mPresent2 = mImagePresent[mIdBitmap][1];
 			mNameDef = mString[mIdBitmap][0];
@@ -693,8 +694,8 @@ public class Enemies {
 	
 	public void UpdatePosition(float X, float Y)
 	{
-		mPositionX = (int) (X / mMaps.GetSizeCase());
-		mPositionY = (int) (Y / mMaps.GetSizeCase());
+		mPositionX = (int) (X / mMaps.GetSizeCase()) * mMaps.GetSizeCase();
+		mPositionY = (int) (Y / mMaps.GetSizeCase()) * mMaps.GetSizeCase();
 	}
 	
 	

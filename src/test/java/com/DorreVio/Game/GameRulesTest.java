@@ -12,8 +12,11 @@ import com.DorreVio.Defenders.Blue1;
 import com.DorreVio.Defenders.Blue2;
 import com.DorreVio.Defenders.Em1;
 import com.DorreVio.Defenders.Red1;
+import com.DorreVio.Defenders.Red2;
 import com.DorreVio.Enemies.Enemies;
 import com.DorreVio.Enemies.diamonds;
+
+import java.lang.reflect.Field;
 
 import org.junit.Test;
 
@@ -70,7 +73,7 @@ public class GameRulesTest extends GameHost {
 	}
 
 	@Test
-	public void theSavedGameKeepsDefendersEnemiesAndDiamonds() {
+	public void theSavedGameKeepsDefendersEnemiesAndDiamonds() throws Exception {
 		start();
 		mActivity.LoadGame(true);
 		Maps.GetInstance().SetNbMap(10);
@@ -85,8 +88,12 @@ public class GameRulesTest extends GameHost {
 		game.mListDefenders.add(new Blue2(mActivity, 6 * cell, 4 * cell));
 		game.mListDefenders.add(new Bertha1(mActivity, 8 * cell, 2 * cell));
 		game.mListDefenders.add(new Em1(mActivity, 2 * cell, 4 * cell));
+		game.mListDefenders.add(new Red2(mActivity, 7 * cell, 4 * cell));
 		Enemies cruiser = new Enemies(mActivity, Enemies.Type.CRUSER1, 1, 5, 1000);
 		cruiser.AddDamage(100, 0);
+		cruiser.UpdatePosition(3.5f * cell, 2.5f * cell);
+		assertEquals("a pixel position, on its cell", 3 * cell, cruiser.GetPosX(), 0);
+		assertEquals(2 * cell, cruiser.GetPosY(), 0);
 		Enemies dead = new Enemies(mActivity, Enemies.Type.RED1, 1, 1, 0);
 		dead.AddDamage(10000, 1000);
 		dead.AddDamage(10000, 0);
@@ -106,7 +113,9 @@ public class GameRulesTest extends GameHost {
 		assertEquals(1234, loaded.mScore);
 		assertEquals(4, Life.GetInstance().GetValue());
 		assertEquals(321, Money.GetInstance().GetValue());
-		Base.Type[] types = {Base.Type.RED1, Base.Type.BLUE2, Base.Type.BERTHA1, Base.Type.EM1};
+		Base.Type[] types = {Base.Type.RED1, Base.Type.BLUE2, Base.Type.BERTHA1, Base.Type.EM1, Base.Type.RED2};
+		Field weapon = Base.class.getDeclaredField("mDrawWeapons");
+		weapon.setAccessible(true);
 		assertEquals(types.length, loaded.mListDefenders.size());
 		for (int i = 0; i < types.length; i++) {
 			Base saved = game.mListDefenders.get(i), read = loaded.mListDefenders.get(i);
@@ -114,12 +123,14 @@ public class GameRulesTest extends GameHost {
 			assertEquals(saved.GetPosX() + "," + saved.GetPosY() + " lvl " + saved.GetLevel() + " " + saved.GetTypeWeapon(),
 					read.GetPosX() + "," + read.GetPosY() + " lvl " + read.GetLevel() + " " + read.GetTypeWeapon());
 			assertEquals(saved.GetScope(), read.GetScope(), 0);
+			assertEquals("the weapon it was built with", weapon.get(saved).getClass(), weapon.get(read).getClass());
 		}
 		assertEquals(2, loaded.mListEnemies.size());
 		Enemies readCruiser = loaded.mListEnemies.get(0);
 		assertEquals(Enemies.Type.CRUSER1, readCruiser.GetType());
 		assertEquals(cruiser.GetLife(), readCruiser.GetLife());
 		assertEquals(cruiser.GetPosX(), readCruiser.GetPosX(), 0);
+		assertEquals(cruiser.GetTime(), readCruiser.GetTime());
 		assertFalse(loaded.mListEnemies.get(1).IsAlive());
 		assertEquals(1, loaded.mListDiamonds.size());
 		assertEquals(cruiser.GetPosY(), loaded.mListDiamonds.get(0).GetPosY(), 0);
