@@ -261,6 +261,7 @@ public class Enemies {
         
         // Init all the data
         mIdBitmap = mType.getTypeID();
+        mTimeRefresh = mTabRefresh[mIdBitmap];
         mDrawBitmap = new DrawBitmap(mEnemies[mIdBitmap],
         							mDestroy[mIdBitmap],
         							mEnemieField[mIdBitmap],
@@ -279,7 +280,6 @@ public class Enemies {
 		mPresent1 = mImagePresent[mIdBitmap][0];
 		mPresent2 = mImagePresent[mIdBitmap][1];
 		mNameDef = mString[mIdBitmap][0];
-		mTimeRefresh = mTabRefresh[mIdBitmap];
 		// For example, YELLOW1 at mult 1 has life 200 and a minimum of 6 hits, so any single hit
 		// is capped at 33.
 		mMaxDamage = mMaxLife / mTabNbMinFire[mIdBitmap];

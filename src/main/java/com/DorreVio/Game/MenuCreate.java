@@ -196,6 +196,8 @@ public class MenuCreate {
 			mDownCurY = CurY;
 			mResult = false;
 			CheckCreateDef(CurX, CurY,Left, Top);
+			if (mCreateDef != null)
+				mCreateDef.UpdatePosition( (CurX+Left)/scaleX, (CurY+Top-mMaps.GetSizeCase())/scaleY);
 			// This result is also returned by move and up, so the whole gesture reports whether it
 			// started on a menu slot.
 			mResult = mCreateDef != null;
@@ -264,8 +266,8 @@ public class MenuCreate {
 			}
 			// Update animation circle selected
 			mAngleSelected -= elapsed/5;
-			if ( elapsed < -360)
-				elapsed += 360;
+			if ( mAngleSelected < -360)
+				mAngleSelected += 360;
 		}
 		
 		protected void DrawCircle (Canvas canvas, RectF oval)

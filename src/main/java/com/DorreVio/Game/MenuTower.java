@@ -386,8 +386,8 @@ public class MenuTower implements View.OnClickListener {
 
 		// Long integer division: elapsed 50 turns the selection sweep by 10 degrees.
 		mAngleSelected -= (elapsed / 5);
-		if (elapsed < -360)
-			elapsed += 360;
+		if (mAngleSelected < -360)
+			mAngleSelected += 360;
 	}
 
 	/**

@@ -301,6 +301,10 @@ public class SpaceDefense2Thread extends Thread
 				mMenuDrawAll = null;
 				mMenuDrawIn.recycle();
 				mMenuDrawIn = null;
+				mMenuSonOn.recycle();
+				mMenuSonOn = null;
+				mMenuSonOff.recycle();
+				mMenuSonOff = null;
 			}
         	if(mListPath.size() > 0) mListPath.get(0).ClearAll();
         	mListPath.clear();
@@ -363,8 +367,8 @@ public class SpaceDefense2Thread extends Thread
     
     /**
      * Reads the layout SaveGame writes and appends to the lists without clearing them; the
-     * constructor clears them first. A missing save file throws FileNotFoundException, so this
-     * returns false and run() starts a new game.
+     * constructor clears them first, and a read error empties them again. A missing save file
+     * throws FileNotFoundException, so this returns false and run() starts a new game.
      */
     public boolean LoadGame()
     {
@@ -449,6 +453,9 @@ public class SpaceDefense2Thread extends Thread
     	catch(IOException e1)
     	{
     		e1.printStackTrace();
+    		mListDefenders.clear();
+    		mListEnemies.clear();
+    		mListDiamonds.clear();
     	}
     	return false;
     }
