@@ -127,25 +127,25 @@ public class Maps
 		Bitmap temp = BitmapFactory.decodeResource(context.getResources(), R.drawable.map_asteroid1);
 		// Each sprite is scaled to one tile, and the full-size decoded source is recycled at once.
 		_Asteroid[0] = Bitmap.createScaledBitmap(temp, GetSizeCase(), GetSizeCase(), true);
-		temp.recycle();
+		if (temp != _Asteroid[0]) temp.recycle();
 		temp = BitmapFactory.decodeResource(context.getResources(), R.drawable.map_asteroid2);
 		_Asteroid[1] = Bitmap.createScaledBitmap(temp, GetSizeCase(), GetSizeCase(), true);
-		temp.recycle();
+		if (temp != _Asteroid[1]) temp.recycle();
 		temp = BitmapFactory.decodeResource(context.getResources(), R.drawable.map_asteroid3);
 		_Asteroid[2] = Bitmap.createScaledBitmap(temp, GetSizeCase(), GetSizeCase(), true);
-		temp.recycle();
+		if (temp != _Asteroid[2]) temp.recycle();
 		
 		_Passage = new Bitmap[3];
 		
 		temp = BitmapFactory.decodeResource(context.getResources(), R.drawable.map_enemypath0);
 		_Passage[0] = Bitmap.createScaledBitmap(temp, GetSizeCase(), GetSizeCase(), true);
-		temp.recycle();
+		if (temp != _Passage[0]) temp.recycle();
 		temp = BitmapFactory.decodeResource(context.getResources(), R.drawable.map_enemypath1);
 		_Passage[1] = Bitmap.createScaledBitmap(temp, GetSizeCase(), GetSizeCase(), true);
-		temp.recycle();
+		if (temp != _Passage[1]) temp.recycle();
 		temp = BitmapFactory.decodeResource(context.getResources(), R.drawable.map_enemypath2);
 		_Passage[2] = Bitmap.createScaledBitmap(temp, GetSizeCase(), GetSizeCase(), true);
-		temp.recycle();
+		if (temp != _Passage[2]) temp.recycle();
 
 		// Only resource ids are kept here. CreateBitmap decodes the chosen background each time it
 		// runs.
@@ -1325,7 +1325,7 @@ public class Maps
 			{
 				Bitmap temp = BitmapFactory.decodeResource(DorreVio.GetCurrent().getApplicationContext().getResources(), R.drawable.fullversion, null);
 				mFullVersion = Bitmap.createScaledBitmap(temp, GetSizeCase() * 18, GetSizeCase() * 14, true);
-				temp.recycle();
+				if (temp != mFullVersion) temp.recycle();
 			}
 			
 			c.drawBitmap(mFullVersion, 0, 0, null);

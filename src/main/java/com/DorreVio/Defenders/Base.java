@@ -404,18 +404,18 @@ public class Base
 				int j;
 				bit = BitmapFactory.decodeResource(res, mListID[5*i+0][0]);
 				mDefender[i] = Bitmap.createScaledBitmap(bit, mSizeCase, mSizeCase, true);
-				bit.recycle();
+				if (bit != mDefender[i]) bit.recycle();
 
 				bit = BitmapFactory.decodeResource(res, mListID[5*i+0][1]);
 				mDefenderDisable[i] = Bitmap.createScaledBitmap(bit, mSizeCase, mSizeCase, true);
-				bit.recycle();
+				if (bit != mDefenderDisable[i]) bit.recycle();
 
 				mImage[i] = new Bitmap[mListID[5*i+1].length];
 				for (j=0;j<mListID[5*i+1].length;j++)
 				{
 					bit = BitmapFactory.decodeResource(res, mListID[5*i+1][j]);
 					mImage[i][j] = Bitmap.createScaledBitmap(bit, mSizeCase, mSizeCase, true);
-					bit.recycle();
+					if (bit != mImage[i][j]) bit.recycle();
 				}
 
 				mImageTop[i] = new Bitmap[mListID[5*i+2].length];
@@ -423,7 +423,7 @@ public class Base
 				{
 					bit = BitmapFactory.decodeResource(res, mListID[5*i+2][j]);
 					mImageTop[i][j] = Bitmap.createScaledBitmap(bit, mSizeCase, mSizeCase, true);
-					bit.recycle();
+					if (bit != mImageTop[i][j]) bit.recycle();
 				}
 
 				mImagePresent[i] = new Bitmap[mListID[5*i+3].length];
@@ -431,7 +431,7 @@ public class Base
 				{
 					bit = BitmapFactory.decodeResource(res, mListID[5*i+3][j]);
 					mImagePresent[i][j] = Bitmap.createScaledBitmap(bit, mSizeCase, mSizeCase, true);
-					bit.recycle();
+					if (bit != mImagePresent[i][j]) bit.recycle();
 				}
 
 				mString[i] = new String[mListID[5*i+4].length];

@@ -552,7 +552,7 @@ public class Enemies {
 					// recycled so only the scaled copy stays in memory.
 					bitmap = BitmapFactory.decodeResource(context.getResources(), mListID[ii][j]);
 					mEnemies[i][j] = Bitmap.createScaledBitmap(bitmap, mSizeCase, mSizeCase, true);
-					bitmap.recycle();
+					if (bitmap != mEnemies[i][j]) bitmap.recycle();
 				}
 				
 				// Destroy images
@@ -562,7 +562,7 @@ public class Enemies {
 				{
 					bitmap = BitmapFactory.decodeResource(context.getResources(), mListID[ii][j]);
 					mDestroy[i][j] = Bitmap.createScaledBitmap(bitmap, mSizeCase, mSizeCase, true);
-					bitmap.recycle();
+					if (bitmap != mDestroy[i][j]) bitmap.recycle();
 				}
 				
 				// Field / Ice / EM images
@@ -570,13 +570,13 @@ public class Enemies {
 				// This row needs at least three entries: field, ice and EM.
 				bitmap = BitmapFactory.decodeResource(context.getResources(), mListID[ii][0]);
 				mEnemieField[i] = Bitmap.createScaledBitmap(bitmap, mSizeCase, mSizeCase, true);
-				bitmap.recycle();
+				if (bitmap != mEnemieField[i]) bitmap.recycle();
 				bitmap = BitmapFactory.decodeResource(context.getResources(), mListID[ii][1]);
 				mEnemieIce[i] = Bitmap.createScaledBitmap(bitmap, mSizeCase, mSizeCase, true);
-				bitmap.recycle();
+				if (bitmap != mEnemieIce[i]) bitmap.recycle();
 				bitmap = BitmapFactory.decodeResource(context.getResources(), mListID[ii][2]);
 				mEnemieEm[i] = Bitmap.createScaledBitmap(bitmap, mSizeCase, mSizeCase, true);
-				bitmap.recycle();
+				if (bitmap != mEnemieEm[i]) bitmap.recycle();
 
 				// Present images
 				ii++;
@@ -585,7 +585,7 @@ public class Enemies {
 				{
 					bitmap = BitmapFactory.decodeResource(context.getResources(), mListID[ii][j]);
 					mImagePresent[i][j] = Bitmap.createScaledBitmap(bitmap, mSizeCase, mSizeCase, true);
-					bitmap.recycle();
+					if (bitmap != mImagePresent[i][j]) bitmap.recycle();
 				}
 
 				// Strings
@@ -594,7 +594,7 @@ public class Enemies {
 				for (int j = 0; j < mListID[ii].length; j++)
 				{
 					mString[i][j] = context.getString(mListID[ii][j]);
-					bitmap.recycle();
+					if (bitmap != mImagePresent[i][mImagePresent[i].length - 1]) bitmap.recycle();
 				}
 			}
 		}

@@ -28,7 +28,7 @@ public class diamonds extends Enemies
 		{
 			Bitmap temp = BitmapFactory.decodeResource(context.getResources(), R.drawable.diamond1);
 			mDiamond = Bitmap.createScaledBitmap(temp, mSizeCase, mSizeCase, true);
-			temp.recycle();
+			if (temp != mDiamond) temp.recycle();
 		}
 		
 	}
@@ -44,7 +44,7 @@ public class diamonds extends Enemies
 		{
 			Bitmap temp = BitmapFactory.decodeResource(context.getResources(), R.drawable.diamond1);
 			mDiamond = Bitmap.createScaledBitmap(temp, mSizeCase, mSizeCase, true);
-			temp.recycle();
+			if (temp != mDiamond) temp.recycle();
 		}
 		
 		mPositionX = enn.mPositionX;

@@ -33,10 +33,10 @@ public class BaseAsteroid
 		{
 			Bitmap temp = BitmapFactory.decodeResource(context.getResources(), R.drawable.base_asteroid1);
 			mAsteroid1 = Bitmap.createScaledBitmap(temp, mSizeCase, mSizeCase, true);
-			temp.recycle();
+			if (temp != mAsteroid1) temp.recycle();
 			temp = BitmapFactory.decodeResource(context.getResources(), R.drawable.base_asteroid2);
 			mAsteroid2 = Bitmap.createScaledBitmap(temp, mSizeCase, mSizeCase, true);
-			temp.recycle();
+			if (temp != mAsteroid2) temp.recycle();
 		}
 	}
 	

@@ -56,7 +56,7 @@ public class EnemyPath
 		{
 			Bitmap temp = BitmapFactory.decodeResource(context.getResources(), R.drawable.map_enemypath);
 			mEnemyPath = Bitmap.createScaledBitmap(temp, mMaps.GetSizeCase(), mMaps.GetSizeCase(), true);
-			temp.recycle();
+			if (temp != mEnemyPath) temp.recycle();
 		}		
 	}
 	

@@ -84,14 +84,14 @@ public class MenuCreate {
 			// Panels are 3.3 by 1.3 cells, for example 132 by 52 px with 40-px cells. The hit
 			// tests and icon positions assume this size.
 			mMenuRight = Bitmap.createScaledBitmap(temp, (int)(mMaps.GetSizeCase()*3.3), (int)(mMaps.GetSizeCase()*1.3), true);
-			temp.recycle();
+			if (temp != mMenuRight) temp.recycle();
 			temp = BitmapFactory.decodeResource(mContext.getResources(), R.drawable.menu_left, BitmapOption);
 			mMenuLeft = Bitmap.createScaledBitmap(temp, (int)(mMaps.GetSizeCase()*3.3), (int)(mMaps.GetSizeCase()*1.3), true);
-			temp.recycle();
+			if (temp != mMenuLeft) temp.recycle();
 			// Image cadenas
 			temp = BitmapFactory.decodeResource(mContext.getResources(), R.drawable.locked, BitmapOption);
 			mLocked = Bitmap.createScaledBitmap(temp, (int)(mMaps.GetSizeCase()), (int)(mMaps.GetSizeCase()), true);
-			temp.recycle();
+			if (temp != mLocked) temp.recycle();
 			// Créer les defenseurs pour avoir toutes les stats
 			mAction1  = new Red1   (context, 0, 0);
 			mAction2  = new Green1   (context, 0, 0);

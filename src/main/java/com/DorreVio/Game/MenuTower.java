@@ -106,7 +106,7 @@ public class MenuTower implements View.OnClickListener {
 		mMenu = Bitmap.createScaledBitmap(temp, (int)(2.5 * mMaps.GetSizeCase()), mMaps.GetSizeCase(), true);
 		// The scaled copy is kept, so the decoded source can be recycled at once. With a 40 px
 		// case the menu is 100x40.
-		temp.recycle();
+		if (temp != mMenu) temp.recycle();
 
 		// Chargement de l'image menu_left
 		temp = BitmapFactory.decodeResource(mContext.getResources(), R.drawable.menu_left, BitmapOption);
@@ -114,14 +114,14 @@ public class MenuTower implements View.OnClickListener {
 		// Redimensionnement de l'image
 		mMenuLeft = Bitmap.createScaledBitmap(temp, (int)(3.3 * mMaps.GetSizeCase()), (int)(1.3 * mMaps.GetSizeCase()), true);
 		// The left menu is 3.3 cases wide and 1.3 cases high.
-		temp.recycle();
+		if (temp != mMenuLeft) temp.recycle();
 
 		// Chargement de l'image locked
 		temp = BitmapFactory.decodeResource(mContext.getResources(), R.drawable.locked, BitmapOption);
 
 		// Redimensionnement de l'image
 		mLocked = Bitmap.createScaledBitmap(temp, mMaps.GetSizeCase(), mMaps.GetSizeCase(), true);
-		temp.recycle();
+		if (temp != mLocked) temp.recycle();
 
 		// Recuperation de l'objet table layout qui va afficher les actions possible
 		mTableAttackMode = (TableLayout) DorreVio.GetCurrent().findViewById(R.id.TblAttackMode);

@@ -142,32 +142,32 @@ public class SpaceDefense2Thread extends Thread
 	        
 	        temp = BitmapFactory.decodeResource(mContext.getResources(), R.drawable.menu_lvl, BitmapOption);
 	        mMenuLvl = Bitmap.createScaledBitmap(temp, mConfig.GetSizePrint()*4, (int)(mConfig.GetSizePrint()*2), true);
-	        temp.recycle();
+	        if (temp != mMenuLvl) temp.recycle();
 	        temp = BitmapFactory.decodeResource(mContext.getResources(), R.drawable.heart, BitmapOption);
 	        mHeart = Bitmap.createScaledBitmap(temp, mConfig.GetSizePrint(), mConfig.GetSizePrint(), true);
-	        temp.recycle();
+	        if (temp != mHeart) temp.recycle();
 	        temp = BitmapFactory.decodeResource(mContext.getResources(), R.drawable.fast, BitmapOption);
 	        mMenuFast = Bitmap.createScaledBitmap(temp, mMaps.GetSizeCase(), mMaps.GetSizeCase(), true);
-	        temp.recycle();
+	        if (temp != mMenuFast) temp.recycle();
 	        temp = BitmapFactory.decodeResource(mContext.getResources(), R.drawable.normal, BitmapOption);
 	        mMenuNormal = Bitmap.createScaledBitmap(temp, mMaps.GetSizeCase(), mMaps.GetSizeCase(), true);
-	        temp.recycle();
+	        if (temp != mMenuNormal) temp.recycle();
 	        temp = BitmapFactory.decodeResource(mContext.getResources(), R.drawable.paused, BitmapOption);
 	        mMenuPause = Bitmap.createScaledBitmap(temp, mMaps.GetSizeCase(), mMaps.GetSizeCase(), true);
-	        temp.recycle();
+	        if (temp != mMenuPause) temp.recycle();
 	        temp = BitmapFactory.decodeResource(mContext.getResources(), R.drawable.zoomout, BitmapOption);
 	        mMenuDrawAll = Bitmap.createScaledBitmap(temp, mMaps.GetSizeCase(), mMaps.GetSizeCase(), true);
-	        temp.recycle();
+	        if (temp != mMenuDrawAll) temp.recycle();
 	        temp = BitmapFactory.decodeResource(mContext.getResources(), R.drawable.zoomin, BitmapOption);
 	        mMenuDrawIn = Bitmap.createScaledBitmap(temp, mMaps.GetSizeCase(), mMaps.GetSizeCase(), true);
-	        temp.recycle();
+	        if (temp != mMenuDrawIn) temp.recycle();
 	        
 	        temp = BitmapFactory.decodeResource(mContext.getResources(), R.drawable.son_on, BitmapOption);
 	        mMenuSonOn = Bitmap.createScaledBitmap(temp, mMaps.GetSizeCase(), mMaps.GetSizeCase(), true);
-	        temp.recycle();
+	        if (temp != mMenuSonOn) temp.recycle();
 	        temp = BitmapFactory.decodeResource(mContext.getResources(), R.drawable.son_off, BitmapOption);
 	        mMenuSonOff = Bitmap.createScaledBitmap(temp, mMaps.GetSizeCase(), mMaps.GetSizeCase(), true);
-	        temp.recycle();
+	        if (temp != mMenuSonOff) temp.recycle();
 		}
     }
     
