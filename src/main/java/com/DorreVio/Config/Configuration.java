@@ -276,7 +276,7 @@ public class Configuration {
 			try
 			{
 				// On ouvre le fichier de sauvegarde
-				FileOutputStream fos = DorreVio.GetCurrent().openFileOutput(mConfigFile, Context.MODE_WORLD_READABLE);
+				FileOutputStream fos = DorreVio.GetCurrent().openFileOutput(mConfigFile, Context.MODE_PRIVATE);
 				DataOutputStream dos = new DataOutputStream(fos);
 				
 				// On sauvegarde la version

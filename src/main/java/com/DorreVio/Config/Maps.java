@@ -812,8 +812,8 @@ public class Maps
 
 			if(_Matrix[X][Y] == 0)
 			{
-				// Gives 10, 11 or 12.
-				_Matrix[X][Y] = rnd.nextInt(3) + 10;
+				// Gives 10 or 11.
+				_Matrix[X][Y] = rnd.nextInt(2) + 10;
 			}
 			else
 			{

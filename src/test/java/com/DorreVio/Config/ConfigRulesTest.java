@@ -5,6 +5,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.os.Build;
+
 import com.DorreVio.Host;
 
 import java.io.ByteArrayInputStream;
@@ -54,7 +56,7 @@ public class ConfigRulesTest extends Host {
 					}
 					if (grid[x][y] > 0 && grid[x][y] < 8)
 						path++;
-					if (grid[x][y] >= 10 && grid[x][y] <= 12)
+					if (grid[x][y] >= 10 && grid[x][y] <= 11)
 						asteroids++;
 				}
 			assertEquals(1, entries);
@@ -131,6 +133,7 @@ public class ConfigRulesTest extends Host {
 	@Test
 	public void configurationSavesAndLoadsScoresDifficultyAndStatistics() throws Exception {
 		start();
+		mActivity.getApplicationInfo().targetSdkVersion = Build.VERSION_CODES.N;
 		Configuration config = Configuration.GetInstance();
 		config.SetDifficulty(80);
 		assertEquals(1.3f, config.GetFloatDifficulty(), 1e-6);
