@@ -126,8 +126,20 @@ public class DorreVio extends Activity  implements  View.OnClickListener{
     }
     
     @Override
-     public void onDestroy() {
+    protected void onPause() {
        this.mWakeLock.release();
+       super.onPause();
+    }
+
+    @Override
+    protected void onResume() {
+       super.onResume();
+       if (!this.mWakeLock.isHeld()) this.mWakeLock.acquire();
+    }
+
+    @Override
+     public void onDestroy() {
+       if (this.mWakeLock.isHeld()) this.mWakeLock.release();
        super.onDestroy();
     }
     
@@ -259,7 +271,7 @@ public class DorreVio extends Activity  implements  View.OnClickListener{
 	            			int score 	= mScore+mMoney;
 	            			int lvl 	= mLevel;
 	            			int map		= Maps.GetInstance().GetNbMap();
-	            			int secu 	= ((map+1) * lvl / (score)) ;
+	            			int secu 	= (score == 0) ? 0 : ((map+1) * lvl / (score)) ;
 	            			String Id 	= mTelephonyManager.getDeviceId();
 	                		String version = getVersionName();
 	                    	String name = Configuration.GetInstance().GetUserName();
@@ -298,8 +310,16 @@ public class DorreVio extends Activity  implements  View.OnClickListener{
 								url = url+ "&map=" + map;
 								url = url+ "&lvl=" + lvl;
 								url = url+ "&score=" + score;
-								URL cur = new URL(url);
-								cur.openStream();
+								final URL cur = new URL(url);
+								new Thread(new Runnable() {
+									public void run() {
+										try {
+											cur.openStream().close();
+										} catch (Exception e) {
+											e.printStackTrace();
+										}
+									}
+								}).start();
 	            	    	}
 	            	    	catch(Exception e)
 	            	    	{

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.PowerManager;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -28,6 +29,7 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPowerManager;
 
 /** The jobs of the menus: start, new game screen, market, high scores, keys and quit. */
 public class MenuJobsTest extends Host {
@@ -42,6 +44,12 @@ public class MenuJobsTest extends Host {
 		assertEquals("Quit", text(R.id.BtnQuit));
 		assertEquals("1.0", text(R.id.TextVersion));
 		assertTrue(shows(R.id.BtnNewGame));
+		PowerManager.WakeLock bright = ShadowPowerManager.getLatestWakeLock();
+		assertTrue(bright.isHeld());
+		mController.pause();
+		assertFalse("the screen may dim while the app is away", bright.isHeld());
+		mController.resume();
+		assertTrue(bright.isHeld());
 	}
 
 	@Test

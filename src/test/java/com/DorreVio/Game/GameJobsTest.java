@@ -29,8 +29,15 @@ import com.DorreVio.Defenders.Slow1;
 import com.DorreVio.Enemies.Enemies;
 import com.DorreVio.R;
 
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
 import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.net.URL;
 import java.util.List;
+import java.util.Scanner;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -204,6 +211,7 @@ public class GameJobsTest extends GameHost {
 		click(R.id.BtnSubmit);
 		assertTrue(shows(R.id.BtnNewGame));
 		assertEquals("Ann Lee", Configuration.GetInstance().GetUserName());
+		waitFor("the score on the server", () -> scoresOnServer().contains("Ann+Lee"));
 
 		click(R.id.BtnHighScore);
 		waitFor("the high scores", () -> ((ViewGroup) mActivity.findViewById(R.id.TableHScore)).getChildCount() > 0);
@@ -225,6 +233,47 @@ public class GameJobsTest extends GameHost {
 		assertTrue(Configuration.GetInstance().GetSound());
 		assertEquals(money, Purchase.GetInstance().GetAwardMoney());
 		assertEquals(1, Statistic.GetInstance().GetMap());
+	}
+
+	private static String scoresOnServer() {
+		try (Scanner in = new Scanner(new URL("http://scores.example/webscores?id=all2").openStream()).useDelimiter("\\A")) {
+			return in.hasNext() ? in.next() : "";
+		} catch (Exception e) {
+			throw new RuntimeException(e);
+		}
+	}
+
+	@Test
+	public void submittingNothingNeitherCrashesNorHoldsTheScreen() throws Exception {
+		start();
+		mActivity.LoadGame(true);
+		mActivity.EndGame(0, 1, 0);
+		idle();
+		((TextView) mActivity.findViewById(R.id.EditName)).setText("Cy");
+		String[] request = new String[1];
+		try (ServerSocket slowServer = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+			System.setProperty("http.proxyHost", "127.0.0.1");
+			System.setProperty("http.proxyPort", "" + slowServer.getLocalPort());
+			Thread answer = new Thread(() -> {
+				try (Socket socket = slowServer.accept()) {
+					request[0] = new BufferedReader(new InputStreamReader(socket.getInputStream())).readLine();
+					Thread.sleep(3000);
+					socket.getOutputStream().write("HTTP/1.0 200 OK\r\n\r\n".getBytes());
+				} catch (Exception e) {
+					throw new RuntimeException(e);
+				}
+			});
+			answer.start();
+			long before = System.currentTimeMillis();
+			click(R.id.BtnSubmit);
+			assertTrue("the menu shows while the server is slow", System.currentTimeMillis() - before < 2000);
+			assertTrue(shows(R.id.BtnNewGame));
+			answer.join();
+		} finally {
+			System.clearProperty("http.proxyHost");
+			System.clearProperty("http.proxyPort");
+		}
+		assertTrue(request[0], request[0].contains("name=Cy&") && request[0].contains("&score=0"));
 	}
 
 	@Test
