@@ -528,8 +528,8 @@ public class Maps
 						}
 						
 						// The exit cell on the border gets the plain path number, not an entry
-						// code.
-						if((_Matrix[X][Y] & nbChemin) == 0)
+						// code, and another path's entry keeps its own code.
+						if((_Matrix[X][Y] & nbChemin) == 0 && _Matrix[X][Y] < 20)
 							_Matrix[X][Y] |= nbChemin;
 					}		
 				}

@@ -64,6 +64,15 @@ public class ConfigRulesTest extends Host {
 			assertEquals(10, asteroids);
 			assertTrue(grid[0][0] >= 91 && grid[0][0] <= 98);
 		}
+		for (int n = 0; n < 300; n++) {
+			maps.Random(10, 2, 25);
+			String entries = "";
+			for (int[] column : maps.GetMatrix())
+				for (int cell : column)
+					if (cell > 20 && cell < 90)
+						entries += cell;
+			assertTrue("each path keeps its entry: " + entries, entries.equals("2122") || entries.equals("2221"));
+		}
 
 		maps.SetNbMap(10);
 		maps.GetMap(false);
