@@ -71,7 +71,6 @@ public class DorreVio extends Activity  implements  View.OnClickListener{
     	
     	PowerManager pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
         mWakeLock = pm.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK, "My Tag");
-        mWakeLock.acquire();
         TelephonyManager mTelephonyManager =  (TelephonyManager) getApplicationContext().getSystemService(Context.TELEPHONY_SERVICE);
         String Id = mTelephonyManager.getDeviceId();
         try
@@ -134,13 +133,7 @@ public class DorreVio extends Activity  implements  View.OnClickListener{
     @Override
     protected void onResume() {
        super.onResume();
-       if (!this.mWakeLock.isHeld()) this.mWakeLock.acquire();
-    }
-
-    @Override
-     public void onDestroy() {
-       if (this.mWakeLock.isHeld()) this.mWakeLock.release();
-       super.onDestroy();
+       this.mWakeLock.acquire();
     }
     
     public void  LoadGame(boolean NewGame )
