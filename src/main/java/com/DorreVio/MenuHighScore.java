@@ -117,7 +117,7 @@ public class MenuHighScore implements View.OnClickListener {
 									.getDefaultDisplay().getHeight() / 2;
 							// The image box keeps an 18:14 ratio at half the screen height. For
 							// example, a height of 800 gives 400 by 514.
-							int w = h * 18 / 14;
+							int w = h * Maps.GetInstance().sizeX / Maps.GetInstance().sizeY;
 							mLayoutParams = new TableRow.LayoutParams(w, h);
 							UpdateMap();
 							myProgressDialog.dismiss();
@@ -127,7 +127,7 @@ public class MenuHighScore implements View.OnClickListener {
 			}).start();
 		} else {
 			int h = mParent.getWindowManager().getDefaultDisplay().getHeight() / 2;
-			int w = h * 18 / 14;
+			int w = h * Maps.GetInstance().sizeX / Maps.GetInstance().sizeY;
 			mLayoutParams = new TableRow.LayoutParams(w, h);
 			UpdateMap();
 		}

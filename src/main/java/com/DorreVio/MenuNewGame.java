@@ -36,7 +36,7 @@ public class MenuNewGame implements View.OnClickListener {
 
 		final int h = mParent.getWindowManager().getDefaultDisplay()
 				.getHeight() / 2;
-		final int w = h * 18 / 14;
+		final int w = h * Maps.GetInstance().sizeX / Maps.GetInstance().sizeY;
 		mLayoutParams = new TableRow.LayoutParams(w, h);
 
 		final Button next = (Button) mParent.findViewById(R.id.BtnNextMode);

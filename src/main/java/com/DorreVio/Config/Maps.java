@@ -25,8 +25,8 @@ public class Maps
 	//Taille de la matrice
 	public final int sizeX = 18;
 	/**
-	 * Grid size in tiles. The loops, bounds checks and layout tables below use the literals 18,
-	 * 17, 14 and 13 directly, so changing these alone is not enough.
+	 * Grid size in tiles. The bounds checks and layout tables below use the literals 17 and 13
+	 * directly, so changing these alone is not enough.
 	 */
 	public final int sizeY = 14;
 		
@@ -233,8 +233,8 @@ public class Maps
 		 * 91 -> 98 (case [0][0]) : fond d'espace
 		 */
 
-		for(int i = 0; i < 14; i++)
-			for(int j = 0; j < 18; j++)
+		for(int i = 0; i < sizeY; i++)
+			for(int j = 0; j < sizeX; j++)
 				out.writeInt(_Matrix[j][i]);
 	}
 	
@@ -246,7 +246,7 @@ public class Maps
 		// Allocated only when missing, so the map bitmap keeps the tile size it had when it was
 		// first created.
 		if(_CurrentMap == null)
-			_CurrentMap = Bitmap.createBitmap(GetSizeCase() * 18, GetSizeCase() * 14, Bitmap.Config.RGB_565);
+			_CurrentMap = Bitmap.createBitmap(GetSizeCase() * sizeX, GetSizeCase() * sizeY, Bitmap.Config.RGB_565);
 			
 		if(_Asteroid == null)
 			InitMaps();
@@ -254,8 +254,8 @@ public class Maps
 		try {
 			// Reads 14 rows of 18 ints, 252 in all, with y outer and x inner. This must match the
 			// order Save writes.
-			for(int i = 0; i < 14; i++)
-				for(int j = 0; j < 18; j++)
+			for(int i = 0; i < sizeY; i++)
+				for(int j = 0; j < sizeX; j++)
 					_Matrix[j][i] = in.readInt();
 			
 			CreateBitmap();
@@ -288,8 +288,8 @@ public class Maps
 		// Builds a random map. Enter is the number of paths, Path is the length after which a path
 		// runs straight to the border, and nbAsteroid is the number of asteroids. Everything is
 		// cleared first.
-		for(int i = 0; i < 14; i++)
-			for(int j = 0; j < 18; j++)
+		for(int i = 0; i < sizeY; i++)
+			for(int j = 0; j < sizeX; j++)
 				_Matrix[j][i] = 0;
 						
 		for(int nbChemin = 1; nbChemin <= Enter; nbChemin++)
@@ -543,7 +543,7 @@ public class Maps
 		
 
 		//Les cases encore en 0 sur les bords sont remplies
-		for(int i = 0; i < 14; i++)
+		for(int i = 0; i < sizeY; i++)
 		{
 			// Border cells left at 0 after the paths are placed become 9 (empty). Path, entry and
 			// exit cells keep their values.
@@ -556,7 +556,7 @@ public class Maps
 			if(_Matrix[17][i] == 0)
 				_Matrix[17][i] = 9;
 		}
-		for(int i = 0; i < 18; i++)
+		for(int i = 0; i < sizeX; i++)
 		{
 			if(_Matrix[i][0] == 0)
 				_Matrix[i][0] = 9;
@@ -601,8 +601,8 @@ public class Maps
 	public void RandomOre(int nbAsteroid, int Enter, int Path)
 	{
 		Random rnd = new Random();
-		for(int i = 0; i < 14; i++)
-			for(int j = 0; j < 18; j++)
+		for(int i = 0; i < sizeY; i++)
+			for(int j = 0; j < sizeX; j++)
 				_Matrix[j][i] = 0;
 						
 		for(int nbChemin = 1; nbChemin <= Enter; nbChemin++)
@@ -778,7 +778,7 @@ public class Maps
 		
 
 		//Les cases encore en 0 sur les bords sont remplies
-		for(int i = 0; i < 14; i++)
+		for(int i = 0; i < sizeY; i++)
 		{
 			if(_Matrix[0][i] == 0)
 				_Matrix[0][i] = 9;
@@ -789,7 +789,7 @@ public class Maps
 			if(_Matrix[17][i] == 0)
 				_Matrix[17][i] = 9;
 		}
-		for(int i = 0; i < 18; i++)
+		for(int i = 0; i < sizeX; i++)
 		{
 			if(_Matrix[i][0] == 0)
 				_Matrix[i][0] = 9;
@@ -1175,8 +1175,8 @@ public class Maps
 	public void LoadTutorial()
 	{
 		// The layout table is [row][column], so it is transposed into _Matrix[x][y].
-		for(int i = 0; i < 14; i++)
-			for(int j = 0; j < 18; j++)
+		for(int i = 0; i < sizeY; i++)
+			for(int j = 0; j < sizeX; j++)
 				_Matrix[j][i] = mTutorial[i][j];
 		
 		CreateBitmap();
@@ -1192,8 +1192,8 @@ public class Maps
 		else
 		{
 		
-			for(int i = 0; i < 14; i++)
-				for(int j = 0; j < 18; j++)
+			for(int i = 0; i < sizeY; i++)
+				for(int j = 0; j < sizeX; j++)
 					_Matrix[j][i] = mOre[id][i][j];
 		}
 		CreateBitmap();
@@ -1213,8 +1213,8 @@ public class Maps
 		}
 		else
 		{
-			for(int i = 0; i < 14; i++)
-				for(int j = 0; j < 18; j++)
+			for(int i = 0; i < sizeY; i++)
+				for(int j = 0; j < sizeX; j++)
 					_Matrix[j][i] = mNormal[id][i][j];
 		}
 		CreateBitmap();
@@ -1228,7 +1228,7 @@ public class Maps
 	public void CreateBitmap()
 	{
 		if(_CurrentMap == null)
-			_CurrentMap = Bitmap.createBitmap(GetSizeCase() * 18, GetSizeCase() * 14, Bitmap.Config.RGB_565);
+			_CurrentMap = Bitmap.createBitmap(GetSizeCase() * sizeX, GetSizeCase() * sizeY, Bitmap.Config.RGB_565);
 			
 		if(_Asteroid == null)
 			InitMaps();
@@ -1247,12 +1247,12 @@ public class Maps
 		
 		// The scaled background is recycled after drawing, and the decoded source is not kept.
 		Bitmap Space = BitmapFactory.decodeResource(DorreVio.GetCurrent().getApplicationContext().getResources(), _Space[val]);
-		Space = Bitmap.createScaledBitmap(Space, GetSizeCase() * 18, GetSizeCase() * 14, true);
+		Space = Bitmap.createScaledBitmap(Space, GetSizeCase() * sizeX, GetSizeCase() * sizeY, true);
 		c.drawBitmap(Space, 0, 0, null);
 		Space.recycle();
 
-		for(int CaseX = 0; CaseX < 18; CaseX++)
-			for(int CaseY = 0; CaseY < 14; CaseY++)
+		for(int CaseX = 0; CaseX < sizeX; CaseX++)
+			for(int CaseY = 0; CaseY < sizeY; CaseY++)
 			{
 				//Position de la case sur l'ecran
 				int poxX = CaseX * GetSizeCase();

@@ -171,7 +171,7 @@ public class MenuCreate {
 			int caseX = mCreateDef.GetPosX();
 			int caseY = mCreateDef.GetPosY();
 			// Negative cells, column 18 and row 13 are refused before the matrix lookup.
-			if (caseX<0 || caseY<0 || caseX==18 || caseY==14-1) return false;
+			if (caseX<0 || caseY<0 || caseX==mMaps.sizeX || caseY==mMaps.sizeY-1) return false;
 			int[][] matrix = mMaps.GetMatrix();
 			int value = matrix[caseX][caseY];
 			// Case non construisable

@@ -548,9 +548,8 @@ public class SpaceDefense2Thread extends Thread
 			mbDrawAll = !mbDrawAll;
 			if(mbDrawAll)
 			{
-				// La carte fait 18 x 14 cases
-				mScaleAllX = ((float)mWidth)/mMaps.GetSizeCase()/18;
-				mScaleAllY = ((float)mHeight)/mMaps.GetSizeCase()/14;
+				mScaleAllX = ((float)mWidth)/mMaps.GetSizeCase()/mMaps.sizeX;
+				mScaleAllY = ((float)mHeight)/mMaps.GetSizeCase()/mMaps.sizeY;
 				mLastCurX = mCurX; mCurX = 0;
 				mLastCurY = mCurY; mCurY = 0;
 			}

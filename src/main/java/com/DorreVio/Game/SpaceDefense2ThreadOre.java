@@ -22,12 +22,12 @@ public class SpaceDefense2ThreadOre extends SpaceDefense2Thread
 		// Only a fresh game starts with 20 ore; a loaded game keeps its saved value.
 		if (!mIsLoaded)
 			mLife.SetValue(20);
-		// the map is 18 x 14 cells; block the cell behind each path end with an asteroid
-		for (int x=2; x<(18-2); x++)
+		// block the cell behind each path end with an asteroid
+		for (int x=2; x<(mMaps.sizeX-2); x++)
 		{
 			// Starting at 2 and stopping at size-2 keeps the neighbour reads at x±1 and y±1 inside
 			// the matrix.
-			for (int y=2; y<(14-2); y++)
+			for (int y=2; y<(mMaps.sizeY-2); y++)
 			{
 				for (int i=1;i<4;i++)
 				{
