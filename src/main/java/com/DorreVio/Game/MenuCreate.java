@@ -273,29 +273,28 @@ public class MenuCreate {
 		protected void DrawCircle (Canvas canvas, RectF oval)
 		{
 			mPaint.setStyle(Style.FILL);
-			int Color 	   = -1;
+			int color 	   = Color.WHITE;
 			int position   = 0;
 			for (int i = 0; i < 2; i++) {
-				mPaint.setColor(Color);
+				mPaint.setColor(color);
 				canvas.drawArc(oval, mAngleSelected+position,  1, true, mPaint);
-				// Color is an ARGB int that shadows android.graphics.Color in this method.
-				// Starting from -1 (opaque white), each step of 0x10000000 lowers alpha by 16, so
+				// Starting from opaque white, each step of 0x10000000 lowers alpha by 16, so
 				// the two 1-degree wedges end at alpha 0xDF.
-				Color -= 268435456;
+				color -= 0x10000000;
 				position += 1;
 			}
 			// Subtracting 0x00FF00FF leaves opaque green channels only (buildable and affordable).
 			// Subtracting 0x0000FFFF leaves red. This works because alpha is well above each step,
 			// so no borrow crosses into another channel.
-			if (CanBuild() && mMoney.GetValue() >= mCreateDef.GetCost()) Color -= 16711935;
-			else 																Color -= 65535;
+			if (CanBuild() && mMoney.GetValue() >= mCreateDef.GetCost()) color -= 0x00FF00FF;
+			else 																color -= 0x0000FFFF;
 			
 			// Fifteen 3-degree wedges fade by 14 alpha each, from 0xDF down to 0x1B, starting 2
 			// degrees after the white edge.
 			for (int i = 0; i < 15; i++) {
-				mPaint.setColor(Color);
+				mPaint.setColor(color);
 				canvas.drawArc(oval, mAngleSelected+position,  3, true, mPaint);
-				Color -= 234881024;
+				color -= 0x0E000000;
 				position += 3;
 			}
 			// The remaining 313 degrees (360 - 47) reuse the faintest wedge colour, since the

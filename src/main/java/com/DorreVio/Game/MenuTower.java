@@ -398,21 +398,21 @@ public class MenuTower implements View.OnClickListener {
 		// Bright leading edge: two 1-degree white arcs, then fifteen 3-degree green arcs (47
 		// degrees in all) with fading alpha. The last green colour fills the other 313 degrees.
 		mPaint.setStyle(Paint.Style.FILL);
-		int Color = 0xFFFFFFFF;
+		int color = Color.WHITE;
 		int Angle = 0, i;
 		for (i = 0 ; i < 2 ; ++i) {
-			mPaint.setColor(Color);
+			mPaint.setColor(color);
 			canvas.drawArc(oval, mAngleSelected + Angle, 1, true, mPaint);
 			Angle += 1;
-			Color -= 0x10000000;
+			color -= 0x10000000;
 		}
 		// Removes red and blue, leaving green at the alpha reached so far (0xDF).
-		Color -= 0x00FF00FF;
+		color -= 0x00FF00FF;
 		for (i = 0 ; i < 15 ; ++i) {
-			mPaint.setColor(Color);
+			mPaint.setColor(color);
 			canvas.drawArc(oval, mAngleSelected + Angle, 3, true, mPaint);
 			Angle += 3;
-			Color -= 0x0E000000;
+			color -= 0x0E000000;
 		}
 		canvas.drawArc(oval, mAngleSelected + Angle, 360 - Angle, true, mPaint);
 		// Restores the STROKE style the constructor set.

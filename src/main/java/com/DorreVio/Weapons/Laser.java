@@ -67,9 +67,9 @@ public class Laser extends Base
 	//------------------------------------------------------------------
 	public void Draw( Canvas c, float StartX, float StartY )
 	{
-		// -16777216L is -0x01000000, so the difference lands in the alpha byte. Subtracting it
-		// raises mColor's alpha by mTime - mHalfReloadTime, wrapping at 256.
-		int colorAlpha		= (int)( -16777216L * (mTime - mHalfReloadTime ) );
+		// In 32 bits 0xFF000000 is -0x01000000, so the difference lands in the alpha byte.
+		// Subtracting it raises mColor's alpha by mTime - mHalfReloadTime, wrapping at 256.
+		int colorAlpha		= (int)( 0xFF000000L * (mTime - mHalfReloadTime ) );
 		// The mask keeps only the alpha byte, so mPaint2 ends 0x55 more opaque than mPaint, also
 		// wrapping.
 		int colorAlpha2		= (int)( colorAlpha - 0x55000000L ) & 0xFF000000;

@@ -73,7 +73,7 @@ public class Laser2 extends Base
 	//------------------------------------------------------------------
 	public void Draw( Canvas c, float StartX, float StartY )
 	{
-		int colorAlpha		= (int)( -16777216L * (mTime - mHalfReloadTime ) );
+		int colorAlpha		= (int)( 0xFF000000L * (mTime - mHalfReloadTime ) );
 		int colorAlpha2		= (int)( colorAlpha - 0x55000000L ) & 0xFF000000;
 		
 		mPaint.setColor( mColor - colorAlpha );
