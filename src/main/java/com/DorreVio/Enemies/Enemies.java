@@ -242,11 +242,11 @@ public class Enemies {
 		// integer arithmetic: lvl 60 gives 11*7/4 = 19, plus 50 = 69. lvl 101 gives ≈ 146.7.
 		float	mult;
         // Aply the lvl
-        if (lvl <= 50)	mult = Configuration.GetInstance().GetFloatDifficulty() * ((float) 1 + (lvl*lvl) / 55.0F);
+        if (lvl <= 50)	mult = Configuration.GetInstance().GetFloatDifficulty() * (1 + (lvl*lvl) / 55.0F);
         else
         {
         	if (lvl <= 100)		mult = Configuration.GetInstance().GetFloatDifficulty() * ((lvl-49)*7/4 + 50);
-        	else				mult = Configuration.GetInstance().GetFloatDifficulty() * ((float) 1 + (lvl*lvl) / 70.0F);
+        	else				mult = Configuration.GetInstance().GetFloatDifficulty() * (1 + (lvl*lvl) / 70.0F);
         }
         
         // Must run before the static tables below are read.
@@ -396,7 +396,7 @@ public class Enemies {
 	 */
 	public String GetLife()
 	{
-		return new StringBuilder().append(mLife).append("/").append(mMaxLife).toString();
+		return mLife + "/" + mMaxLife;
 	}
 
 	/***
@@ -405,7 +405,7 @@ public class Enemies {
 	 */
 	public String GetField()
 	{
-		return new StringBuilder().append(mField).append("/").append(mMaxField).toString();
+		return mField + "/" + mMaxField;
 	}
 
 	public int GetCurField()

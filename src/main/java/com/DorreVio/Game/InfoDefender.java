@@ -70,17 +70,17 @@ public class InfoDefender {
 		
 		mContext = DorreVio.GetCurrent().getApplicationContext();
 		// Each label keeps a trailing space so a value can be appended directly.
-		mScope = new StringBuilder(mContext.getString(R.string.scope)).append(" ").toString();
+		mScope = mContext.getString(R.string.scope) + " ";
 
-		mPhysDamage = new StringBuilder(mContext.getString(R.string.PhysDamage)).append(" ").toString();
+		mPhysDamage = mContext.getString(R.string.PhysDamage) + " ";
 
-		mFieldDamage =  new StringBuilder(mContext.getString(R.string.FieldDamage)).append(" ").toString();
+		mFieldDamage =  mContext.getString(R.string.FieldDamage) + " ";
 
-		mSpeed = new StringBuilder(mContext.getString(R.string.speed)).append(" ").toString();
+		mSpeed = mContext.getString(R.string.speed) + " ";
 
-		mLife = new StringBuilder(mContext.getString(R.string.Life)).append(" ").toString();
+		mLife = mContext.getString(R.string.Life) + " ";
 
-		mField =  new StringBuilder(mContext.getString(R.string.Field)).append(" ").toString();
+		mField =  mContext.getString(R.string.Field) + " ";
 
 	}
 	
@@ -145,26 +145,26 @@ public class InfoDefender {
 				mPaint.setColor(0xFFFFFF00);
 				mPaint.setStyle(Paint.Style.STROKE);
 				// Print Mark
-				String Name = new StringBuilder(mBase.GetName()).append(" - lvl ").append(mBase.GetLevel()).toString();
+				String Name = mBase.GetName() + " - lvl " + mBase.GetLevel();
 				String scope = "Attack : ";
 
 				// Any weapon type not listed, including new ones, is labelled with the
 				// minimum-life text.
 				switch(mBase.GetTypeWeapon()) {
 					case Length :
-						scope = new StringBuilder(scope).append(mContext.getString(R.string.Enn_Length)).toString();
+						scope += mContext.getString(R.string.Enn_Length);
 						break;
 
 					case Closer :
-						scope = new StringBuilder(scope).append(mContext.getString(R.string.Enn_Closer)).toString();
+						scope += mContext.getString(R.string.Enn_Closer);
 						break;
 
 					case MaxField :
-						scope = new StringBuilder(scope).append(mContext.getString(R.string.Enn_MaxLife)).toString();
+						scope += mContext.getString(R.string.Enn_MaxLife);
 						break;
 
 					default :
-						scope = new StringBuilder(scope).append(mContext.getString(R.string.Enn_MinLife)).toString();
+						scope += mContext.getString(R.string.Enn_MinLife);
 						break;		
 				}
 				

@@ -90,7 +90,7 @@ public class MenuCreate {
 			if (temp != mMenuLeft) temp.recycle();
 			// Image cadenas
 			temp = BitmapFactory.decodeResource(mContext.getResources(), R.drawable.locked, BitmapOption);
-			mLocked = Bitmap.createScaledBitmap(temp, (int)(mMaps.GetSizeCase()), (int)(mMaps.GetSizeCase()), true);
+			mLocked = Bitmap.createScaledBitmap(temp, mMaps.GetSizeCase(), mMaps.GetSizeCase(), true);
 			if (temp != mLocked) temp.recycle();
 			// Créer les defenseurs pour avoir toutes les stats
 			mAction1  = new Red1   (context, 0, 0);

@@ -141,7 +141,7 @@ public class SpaceDefense2Thread extends Thread
 	        BitmapOption.inScaled = false;
 	        
 	        temp = BitmapFactory.decodeResource(mContext.getResources(), R.drawable.menu_lvl, BitmapOption);
-	        mMenuLvl = Bitmap.createScaledBitmap(temp, mConfig.GetSizePrint()*4, (int)(mConfig.GetSizePrint()*2), true);
+	        mMenuLvl = Bitmap.createScaledBitmap(temp, mConfig.GetSizePrint()*4, mConfig.GetSizePrint()*2, true);
 	        if (temp != mMenuLvl) temp.recycle();
 	        temp = BitmapFactory.decodeResource(mContext.getResources(), R.drawable.heart, BitmapOption);
 	        mHeart = Bitmap.createScaledBitmap(temp, mConfig.GetSizePrint(), mConfig.GetSizePrint(), true);
