@@ -134,10 +134,10 @@ public class MenuHighScore implements View.OnClickListener {
 	}
 
 	protected void UpdateMap() {
-		final String mName = Maps.GetInstance().GetName();
+		final String mapName = Maps.GetInstance().GetName();
 
 		final Button name = (Button) mParent.findViewById(R.id.NameMap);
-		name.setText(mName);
+		name.setText(mapName);
 
 		LoadHScore(Maps.GetInstance().GetNbMap());
 	}

@@ -76,12 +76,12 @@ public class MenuNewGame implements View.OnClickListener {
 	}
 
 	protected void UpdateMap() {
-		final String mName = Maps.GetInstance().GetName();
+		final String mapName = Maps.GetInstance().GetName();
 
 		final Button name = (Button) mParent.findViewById(R.id.NameMap);
 		// Only maps whose name contains "rand" enable the name button. Clicking it loads the
 		// current map again through GetMap(true).
-		if (mName.contains("rand")) {
+		if (mapName.contains("rand")) {
 			name.setEnabled(true);
 			name.setBackgroundResource(R.drawable.button);
 		} else {
@@ -91,7 +91,7 @@ public class MenuNewGame implements View.OnClickListener {
 		final ImageView image = (ImageView) mParent.findViewById(R.id.Image);
 		image.setImageBitmap(Maps.GetInstance().GetBitmap());
 
-		((Button) mParent.findViewById(R.id.NameMap)).setText(mName);
+		((Button) mParent.findViewById(R.id.NameMap)).setText(mapName);
 		Button b = (Button) mParent.findViewById(R.id.BtnStart);
 		// Start is disabled while the current map reports that it is not available.
 		if (Maps.GetInstance().IsAvailable()) {

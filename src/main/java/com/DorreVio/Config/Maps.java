@@ -1255,7 +1255,7 @@ public class Maps
 			for(int CaseY = 0; CaseY < sizeY; CaseY++)
 			{
 				//Position de la case sur l'ecran
-				int poxX = CaseX * GetSizeCase();
+				int posX = CaseX * GetSizeCase();
 				int posY = CaseY * GetSizeCase();
 				{
 					if(_Matrix[CaseX][CaseY] > 0)
@@ -1292,7 +1292,7 @@ public class Maps
 								c.save();
 								// Rotates around the tile centre so the random angle keeps the
 								// asteroid inside its cell. Redrawing gives new angles.
-								c.translate(GetSizeCase() / 2 + poxX, GetSizeCase() / 2 + posY);
+								c.translate(GetSizeCase() / 2 + posX, GetSizeCase() / 2 + posY);
 								c.rotate((int) (360 * Math.random()));
 								// Code 10 picks sprite 1 or 2 at random, while code 11 always uses
 								// sprite 0.
@@ -1301,7 +1301,7 @@ public class Maps
 								break;
 							case 11:
 								c.save();
-								c.translate(GetSizeCase() / 2 + poxX, GetSizeCase() / 2 + posY);
+								c.translate(GetSizeCase() / 2 + posX, GetSizeCase() / 2 + posY);
 								c.rotate((int) (360 * Math.random()));
 								c.drawBitmap(_Asteroid[0], -GetSizeCase() / 2, -GetSizeCase() / 2, null);
 								c.restore();
@@ -1312,7 +1312,7 @@ public class Maps
 					else
 					{
 						// Value 0, a free cell, gets the grid tile.
-						DrawCase(c, poxX, posY);
+						DrawCase(c, posX, posY);
 					}
 				}
 			}

@@ -490,7 +490,7 @@ public class Base
 		mDrawWeapons.UpdatePosition(mPositionX, mPositionY);
 	}
 
-	public void UpdatePhysics(long TimeElapse, ArrayList<Enemies> mListEnemie)
+	public void UpdatePhysics(long TimeElapse, ArrayList<Enemies> ListEnemies)
 	{
 		// TimeElapse is narrowed to int by the compound subtraction. The counter may go below
 		// zero.
@@ -499,7 +499,7 @@ public class Base
 		else
 		{
 			// SetFire runs only when the weapon reports a shot this frame.
-			if (mDrawWeapons.UpdatePhysics(TimeElapse, mDamage, mField, mListEnemie))
+			if (mDrawWeapons.UpdatePhysics(TimeElapse, mDamage, mField, ListEnemies))
 				mDrawBitmap.SetFire();
 			mDrawBitmap.SetRotate(mDrawWeapons.GetAngle());
 			mDrawBitmap.UpdatePhysics(TimeElapse);

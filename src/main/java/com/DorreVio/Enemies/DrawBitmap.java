@@ -16,11 +16,11 @@ import com.DorreVio.DorreVio;
 public class DrawBitmap
 {	
 	/**
-	 * Shared by every instance and loaded on first use; _SizeCase is likewise set once, by the
-	 * first constructor.
+	 * Shared by every instance and loaded on first use; _HalfSizeCase is likewise set once, by
+	 * the first constructor.
 	 */
 	private static Bitmap[] _Hit = null;
-	public static int _SizeCase = 0;
+	public static int _HalfSizeCase = 0;
 	
 	private Bitmap[] _Ship = null;
 	private Bitmap[] _Destroy = null;
@@ -52,11 +52,11 @@ public class DrawBitmap
 		_Ice = Ice;
 		_Em = Em;
 		_TimeRefresh = timeRefresh;
-		if (_SizeCase == 0)
+		if (_HalfSizeCase == 0)
 		{
 			// Half a map cell. For a 60 px cell this is 30, which puts the rotation pivot and the
 			// hit offsets at the centre of a one-cell sprite.
-			_SizeCase = Maps.GetInstance().GetSizeCase() /2;
+			_HalfSizeCase = Maps.GetInstance().GetSizeCase() /2;
 		}
 	}
 	
@@ -64,15 +64,15 @@ public class DrawBitmap
 	{
 		if (_Hit == null)
 		{
-			Context mContext = DorreVio.GetCurrent().getApplicationContext();
+			Context context = DorreVio.GetCurrent().getApplicationContext();
 			// Hit sparks are a fifth of a cell, e.g. 12 px for a 60 px cell.
 			int size = Maps.GetInstance().GetSizeCase() / 5;
 			_Hit = new Bitmap[3];
-			_Hit[0] = BitmapFactory.decodeResource(mContext.getResources(), R.drawable.destroy1);
+			_Hit[0] = BitmapFactory.decodeResource(context.getResources(), R.drawable.destroy1);
 			_Hit[0] = Bitmap.createScaledBitmap(_Hit[0], size, size ,true);
-			_Hit[1] = BitmapFactory.decodeResource(mContext.getResources(), R.drawable.destroy2);
+			_Hit[1] = BitmapFactory.decodeResource(context.getResources(), R.drawable.destroy2);
 			_Hit[1] = Bitmap.createScaledBitmap(_Hit[1], size, size ,true);
-			_Hit[2] = BitmapFactory.decodeResource(mContext.getResources(), R.drawable.destroy3);
+			_Hit[2] = BitmapFactory.decodeResource(context.getResources(), R.drawable.destroy3);
 			_Hit[2] = Bitmap.createScaledBitmap(_Hit[2], size, size ,true);
 		}
 	}
@@ -122,10 +122,10 @@ public class DrawBitmap
 	{
 		_IsHit = true;
 		_NumberHit = 0;
-		// _SizeCase/2 is integer division. With _SizeCase 30 the spark lands 15 to under 45 px
-		// into the sprite.
-		_PosX = (float) (_SizeCase/2 + Math.random() * _SizeCase);
-		_PosY = (float) (_SizeCase/2 + Math.random() * _SizeCase);
+		// _HalfSizeCase/2 is integer division. With _HalfSizeCase 30 the spark lands 15 to under
+		// 45 px into the sprite.
+		_PosX = (float) (_HalfSizeCase/2 + Math.random() * _HalfSizeCase);
+		_PosY = (float) (_HalfSizeCase/2 + Math.random() * _HalfSizeCase);
 	}
 
 
@@ -212,7 +212,7 @@ public class DrawBitmap
 			canvas.save();
 			// Canvas state is saved only when rotating, and restore below uses the same test so
 			// the two stay paired.
-			canvas.rotate(_Angle, _SizeCase + X, _SizeCase + Y);
+			canvas.rotate(_Angle, _HalfSizeCase + X, _HalfSizeCase + Y);
 		}		
 		if (_IsDestroy)
 		{

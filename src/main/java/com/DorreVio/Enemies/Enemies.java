@@ -804,13 +804,13 @@ public class Enemies {
         try {
         // Converts the pixel position to cell indices. This method only runs once the enemy sits
         // exactly on a cell, because the movement code snaps it to the target cell first.
-        int mPosX = (int) (mPositionX / mSizeCase);
-        int mPosY = (int) (mPositionY / mSizeCase);
+        int caseX = (int) (mPositionX / mSizeCase);
+        int caseY = (int) (mPositionY / mSizeCase);
         
-        if (mPosX > -1 &&
-            mPosX < mSizeX &&
-            mPosY > -1 &&
-            mPosY < mSizeY)
+        if (caseX > -1 &&
+            caseX < mSizeX &&
+            caseY > -1 &&
+            caseY < mSizeY)
         {
 	        // Cell rule: a value below 9 is a bitmask of paths, and path mNumber may enter it when
 	        // every bit of mNumber is set. For example, cell 3 admits paths 1 and 2, and cell 2
@@ -821,26 +821,26 @@ public class Enemies {
 	            // Direction Left
 	            case Left:
 	                // At the edge
-	                if (mPosX == 0)                             		mPosX--;
+	                if (caseX == 0)                             		caseX--;
 	                else
 	                {
 	                    // High priority : Go straight
-	                    if (((mMatrix[mPosX-1][mPosY]) < 9 &&
-	                    	 (((mMatrix[mPosX-1][mPosY]) & mNumber) == mNumber)) ||
-	                    	 (mMatrix[mPosX-1][mPosY]) == (mNumber + 20))        	mPosX--;
+	                    if (((mMatrix[caseX-1][caseY]) < 9 &&
+	                    	 (((mMatrix[caseX-1][caseY]) & mNumber) == mNumber)) ||
+	                    	 (mMatrix[caseX-1][caseY]) == (mNumber + 20))        	caseX--;
 	                    else
 	                    {
 	                        // Medium priority : Turn Up
-	                        if ((((mMatrix[mPosX][mPosY-1]) < 9 &&
-	                          (((mMatrix[mPosX][mPosY-1]) & mNumber) == mNumber)) ||
-	                        	(mMatrix[mPosX][mPosY-1]) == (mNumber + 20)))   	{ mPosY--; mDirection = eDir.Up; }
+	                        if ((((mMatrix[caseX][caseY-1]) < 9 &&
+	                          (((mMatrix[caseX][caseY-1]) & mNumber) == mNumber)) ||
+	                        	(mMatrix[caseX][caseY-1]) == (mNumber + 20)))   	{ caseY--; mDirection = eDir.Up; }
 	                        else
 	                        {
 	                            // Medium priority : Turn Down
-	                            if ((((mMatrix[mPosX][mPosY+1]) < 9 &&
-	                              (((mMatrix[mPosX][mPosY+1]) & mNumber) == mNumber)) ||
-	                            	(mMatrix[mPosX][mPosY+1]) == (mNumber + 20)))	{ mPosY++; mDirection = eDir.Down; }
-	                            else                                            	{ mPosX++; mDirection = eDir.Right; mHalfTurn = true; }
+	                            if ((((mMatrix[caseX][caseY+1]) < 9 &&
+	                              (((mMatrix[caseX][caseY+1]) & mNumber) == mNumber)) ||
+	                            	(mMatrix[caseX][caseY+1]) == (mNumber + 20)))	{ caseY++; mDirection = eDir.Down; }
+	                            else                                            	{ caseX++; mDirection = eDir.Right; mHalfTurn = true; }
 	                        }
 	                    }
 	                }
@@ -848,26 +848,26 @@ public class Enemies {
 	
 	            // Direction Right
 	            case Right:
-	                if (mPosX + 1 == mSizeX)                            			mPosX++;
+	                if (caseX + 1 == mSizeX)                            			caseX++;
 	                else
 	                {
 	                    // High priority : Go straight
-	                    if (((mMatrix[mPosX+1][mPosY]) < 9 &&
-	                         (((mMatrix[mPosX+1][mPosY]) & mNumber) == mNumber)) ||
-	                        (mMatrix[mPosX+1][mPosY]) == (mNumber + 20))        	mPosX++;
+	                    if (((mMatrix[caseX+1][caseY]) < 9 &&
+	                         (((mMatrix[caseX+1][caseY]) & mNumber) == mNumber)) ||
+	                        (mMatrix[caseX+1][caseY]) == (mNumber + 20))        	caseX++;
 	                    else
 	                    {
 	                        // Medium priority : Turn Up
-	                        if ((((mMatrix[mPosX][mPosY-1]) < 9 &&
-	                          (((mMatrix[mPosX][mPosY-1]) & mNumber) == mNumber)) ||
-	                        	(mMatrix[mPosX][mPosY-1]) == (mNumber + 20)))   { mPosY--; mDirection = eDir.Up; }
+	                        if ((((mMatrix[caseX][caseY-1]) < 9 &&
+	                          (((mMatrix[caseX][caseY-1]) & mNumber) == mNumber)) ||
+	                        	(mMatrix[caseX][caseY-1]) == (mNumber + 20)))   { caseY--; mDirection = eDir.Up; }
 	                        else
 	                        {
 	                            // Medium priority : Turn Down
-	                            if ((((mMatrix[mPosX][mPosY+1]) < 9 &&
-	                              (((mMatrix[mPosX][mPosY+1]) & mNumber) == mNumber)) ||
-	                            	(mMatrix[mPosX][mPosY+1]) == (mNumber + 20)))	{ mPosY++; mDirection = eDir.Down; }
-	                            else                                            	{ mPosX--; mDirection = eDir.Left; mHalfTurn = true; }
+	                            if ((((mMatrix[caseX][caseY+1]) < 9 &&
+	                              (((mMatrix[caseX][caseY+1]) & mNumber) == mNumber)) ||
+	                            	(mMatrix[caseX][caseY+1]) == (mNumber + 20)))	{ caseY++; mDirection = eDir.Down; }
+	                            else                                            	{ caseX--; mDirection = eDir.Left; mHalfTurn = true; }
 	                        }
 	                    }
 	                }
@@ -875,26 +875,26 @@ public class Enemies {
 	
 	            // Direction Up
 	            case Up:
-	                if (mPosY == 0)                                     			mPosY--;
+	                if (caseY == 0)                                     			caseY--;
 	                else
 	                {
 	                    // High priority : Go straight
-	                    if (((mMatrix[mPosX][mPosY-1]) < 9 &&
-	                         (((mMatrix[mPosX][mPosY-1]) & mNumber) == mNumber)) ||
-	                        (mMatrix[mPosX][mPosY-1]) == (mNumber + 20))        	mPosY--;
+	                    if (((mMatrix[caseX][caseY-1]) < 9 &&
+	                         (((mMatrix[caseX][caseY-1]) & mNumber) == mNumber)) ||
+	                        (mMatrix[caseX][caseY-1]) == (mNumber + 20))        	caseY--;
 	                    else
 	                    {
 	                        // Medium priority : Turn Left
-	                        if ((((mMatrix[mPosX-1][mPosY]) < 9 &&
-	                          (((mMatrix[mPosX-1][mPosY]) & mNumber) == mNumber)) ||
-	                        	(mMatrix[mPosX-1][mPosY]) == (mNumber + 20)))   { mPosX--; mDirection = eDir.Left; }
+	                        if ((((mMatrix[caseX-1][caseY]) < 9 &&
+	                          (((mMatrix[caseX-1][caseY]) & mNumber) == mNumber)) ||
+	                        	(mMatrix[caseX-1][caseY]) == (mNumber + 20)))   { caseX--; mDirection = eDir.Left; }
 	                        else
 	                        {
 	                            // Medium priority : Turn Right
-	                            if ((((mMatrix[mPosX+1][mPosY]) < 9 &&
-	                              (((mMatrix[mPosX+1][mPosY]) & mNumber) == mNumber)) ||
-	                            	(mMatrix[mPosX+1][mPosY]) == (mNumber + 20)))	{ mPosX++; mDirection = eDir.Right; }
-	                            else                                            	{ mPosY++; mDirection = eDir.Down; mHalfTurn = true; }
+	                            if ((((mMatrix[caseX+1][caseY]) < 9 &&
+	                              (((mMatrix[caseX+1][caseY]) & mNumber) == mNumber)) ||
+	                            	(mMatrix[caseX+1][caseY]) == (mNumber + 20)))	{ caseX++; mDirection = eDir.Right; }
+	                            else                                            	{ caseY++; mDirection = eDir.Down; mHalfTurn = true; }
 	                        }
 	                    }
 	                }
@@ -902,26 +902,26 @@ public class Enemies {
 	
 	            // Direction Down
 	            case Down:
-	                if (mPosY + 1 == mSizeY)                            			mPosY++;
+	                if (caseY + 1 == mSizeY)                            			caseY++;
 	                else
 	                {
 	                    // High priority : Go straight
-	                    if (((mMatrix[mPosX][mPosY+1]) < 9 &&
-	                         (((mMatrix[mPosX][mPosY+1]) & mNumber) == mNumber)) ||
-	                        (mMatrix[mPosX][mPosY+1]) == (mNumber + 20))        	mPosY++;
+	                    if (((mMatrix[caseX][caseY+1]) < 9 &&
+	                         (((mMatrix[caseX][caseY+1]) & mNumber) == mNumber)) ||
+	                        (mMatrix[caseX][caseY+1]) == (mNumber + 20))        	caseY++;
 	                    else
 	                    {
 	                        // Medium priority : Turn Left
-	                        if ((((mMatrix[mPosX-1][mPosY]) < 9 &&
-	                          (((mMatrix[mPosX-1][mPosY]) & mNumber) == mNumber)) ||
-	                        	(mMatrix[mPosX-1][mPosY]) == (mNumber + 20)))   { mPosX--; mDirection = eDir.Left; }
+	                        if ((((mMatrix[caseX-1][caseY]) < 9 &&
+	                          (((mMatrix[caseX-1][caseY]) & mNumber) == mNumber)) ||
+	                        	(mMatrix[caseX-1][caseY]) == (mNumber + 20)))   { caseX--; mDirection = eDir.Left; }
 	                        else
 	                        {
 	                            // Medium priority : Turn Right
-	                            if ((((mMatrix[mPosX+1][mPosY]) < 9 &&
-	                              (((mMatrix[mPosX+1][mPosY]) & mNumber) == mNumber)) ||
-	                            	(mMatrix[mPosX+1][mPosY]) == (mNumber + 20)))	{ mPosX++; mDirection = eDir.Right; }
-	                            else                                            	{ mPosY--; mDirection = eDir.Up; mHalfTurn = true; }
+	                            if ((((mMatrix[caseX+1][caseY]) < 9 &&
+	                              (((mMatrix[caseX+1][caseY]) & mNumber) == mNumber)) ||
+	                            	(mMatrix[caseX+1][caseY]) == (mNumber + 20)))	{ caseX++; mDirection = eDir.Right; }
+	                            else                                            	{ caseY--; mDirection = eDir.Up; mHalfTurn = true; }
 	                        }
 	                    }
 	                }
@@ -932,8 +932,8 @@ public class Enemies {
 	        // diamonds and gets the circle drawn around it in Draw.
 	        if (mHalfTurn)		mWithDiamond = true;
 	        
-	        mNextPositionX = mSizeCase * mPosX;
-	        mNextPositionY = mSizeCase * mPosY;
+	        mNextPositionX = mSizeCase * caseX;
+	        mNextPositionY = mSizeCase * caseY;
 		
 			SetAngle();
 	        return true;

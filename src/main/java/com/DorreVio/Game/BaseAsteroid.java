@@ -23,19 +23,19 @@ public class BaseAsteroid
 		
 	public BaseAsteroid (Context context, int X, int Y)
 	{
-		int mSizeCase = Maps.GetInstance().GetSizeCase();
+		int sizeCase = Maps.GetInstance().GetSizeCase();
 		// Grid to pixels: X=3 with a 60 px cell gives 180.
-		mX = X* mSizeCase;
-		mY = Y* mSizeCase;
+		mX = X* sizeCase;
+		mY = Y* sizeCase;
 		// Both bitmaps are always loaded and cleared together, so testing mAsteroid1 alone covers
 		// both.
 		if (mAsteroid1 == null)
 		{
 			Bitmap temp = BitmapFactory.decodeResource(context.getResources(), R.drawable.base_asteroid1);
-			mAsteroid1 = Bitmap.createScaledBitmap(temp, mSizeCase, mSizeCase, true);
+			mAsteroid1 = Bitmap.createScaledBitmap(temp, sizeCase, sizeCase, true);
 			if (temp != mAsteroid1) temp.recycle();
 			temp = BitmapFactory.decodeResource(context.getResources(), R.drawable.base_asteroid2);
-			mAsteroid2 = Bitmap.createScaledBitmap(temp, mSizeCase, mSizeCase, true);
+			mAsteroid2 = Bitmap.createScaledBitmap(temp, sizeCase, sizeCase, true);
 			if (temp != mAsteroid2) temp.recycle();
 		}
 	}

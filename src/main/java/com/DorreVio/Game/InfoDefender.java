@@ -185,15 +185,15 @@ public class InfoDefender {
 		}
 		else {
 			// Half a case gives both the cell centre offset and the highlight radius.
-			float mSize = Maps.GetInstance().GetSizeCase() / 2;
-			float EnnX = mEnemies.GetPosX() + mSize;
-			float EnnY = mEnemies.GetPosY() + mSize;
+			float halfCase = Maps.GetInstance().GetSizeCase() / 2;
+			float EnnX = mEnemies.GetPosX() + halfCase;
+			float EnnY = mEnemies.GetPosY() + halfCase;
 			//print circle enemies x,y
 			mPaint.setColor(0xFF00FF00);
 			mPaint.setStyle(Paint.Style.STROKE);
 			// Enemy position is in map coordinates; subtracting the camera offset gives screen
 			// coordinates.
-			canvas.drawCircle(EnnX - CurX, EnnY - CurY, mSize, mPaint);
+			canvas.drawCircle(EnnX - CurX, EnnY - CurY, halfCase, mPaint);
 			
 			// Background
 			mPaint.setColor(0x88000000);

@@ -303,28 +303,28 @@ public class MenuCreate {
 			mPaint.setStyle(Style.STROKE);			
 		}
 		
-		public void doDrawSelected (Canvas canvas, final float mCurX, final float mCurY) {
+		public void doDrawSelected (Canvas canvas, final float CurX, final float CurY) {
 			if (mCreateDef != null)
 			{
-				// The circle is centred on the cell, for example cell 3 with 40-px cells and mCurX
+				// The circle is centred on the cell, for example cell 3 with 40-px cells and CurX
 				// 20 gives 120.
-				float posX = (mCreateDef.GetPosX() + 0.5f)*mMaps.GetSizeCase() - mCurX;
-				float posY = (mCreateDef.GetPosY() + 0.5f)*mMaps.GetSizeCase() - mCurY;
+				float posX = (mCreateDef.GetPosX() + 0.5f)*mMaps.GetSizeCase() - CurX;
+				float posY = (mCreateDef.GetPosY() + 0.5f)*mMaps.GetSizeCase() - CurY;
 				float dist = mCreateDef.GetScope();
 				RectF oval = new RectF(posX - dist, posY - dist, posX + dist, posY + dist);
 				DrawCircle (canvas, oval);
 				
 				mPaint.setTextAlign(Align.LEFT);
 				mPaint.setColor(Color.YELLOW);
-				mCreateDef.Draw(canvas, mCurX, mCurY);
+				mCreateDef.Draw(canvas, CurX, CurY);
 			}
 			if (mSelectedCase != null)
 			{
-				mSelectedCase.doDraw (canvas, mCurX, mCurY);
+				mSelectedCase.doDraw (canvas, CurX, CurY);
 			}
 		}
 		
-		public void doDraw (Canvas canvas, final float mCurX, final float mCurY) {
+		public void doDraw (Canvas canvas, final float CurX, final float CurY) {
 				mPaint.setColor(Color.YELLOW);
 				mPaint.setTextAlign(Align.RIGHT);
 				canvas.drawBitmap(mMenuLeft,   mMenuLeftX, mMenuY, null);

@@ -75,14 +75,14 @@ public class MenuTower implements View.OnClickListener {
 	 * Constructeur par defaut
 	 *
 	 */
-	public MenuTower(Context Context, ArrayList<Base> ListDefenders) {
+	public MenuTower(Context context, ArrayList<Base> ListDefenders) {
 
 		// Recuperation des configurations / maps / money / ...
 		mConfig = Configuration.GetInstance();
 		mMaps = Maps.GetInstance();
 
 		// Stockage des parametres dans un variable globale
-		mContext = Context;
+		mContext = context;
 		mMoney = Money.GetInstance();
 		mInfoDef = InfoDefender.GetInstance();
 		mListDefenders = ListDefenders;
@@ -423,12 +423,12 @@ public class MenuTower implements View.OnClickListener {
 	 * Fonction appele lors de la selection d'un defenceur
 	 *
 	 */
-	public void doDrawSelected(Canvas canvas, float mCurX, float mCurY) {
+	public void doDrawSelected(Canvas canvas, float CurX, float CurY) {
 		if (mSelectedDef != null) {
 			// Cell centre in screen coordinates: (cell + 0.5) * case minus the scroll offset. The
 			// radius is the defender's scope.
-			float posX = (mSelectedDef.GetPosX() + 0.5f) * mMaps.GetSizeCase() - mCurX;
-			float posY = (mSelectedDef.GetPosY() + 0.5f) * mMaps.GetSizeCase() - mCurY;
+			float posX = (mSelectedDef.GetPosX() + 0.5f) * mMaps.GetSizeCase() - CurX;
+			float posY = (mSelectedDef.GetPosY() + 0.5f) * mMaps.GetSizeCase() - CurY;
 
 			float dist = mSelectedDef.GetScope();
 			RectF oval = new RectF(posX - dist, posY - dist, posX + dist, posY + dist);
@@ -441,7 +441,7 @@ public class MenuTower implements View.OnClickListener {
 	 * Fonction appele pour afficher le menu
 	 *
 	 */
-	public void doDraw(Canvas canvas, float mCurX, float mCurY) {
+	public void doDraw(Canvas canvas, float CurX, float CurY) {
 
 		// Affichage du menu Upgrade
 		canvas.drawBitmap(mMenu, mMenuUpgradeX, mMenuUpgradeY, null);

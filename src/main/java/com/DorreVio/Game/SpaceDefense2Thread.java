@@ -358,9 +358,9 @@ public class SpaceDefense2Thread extends Thread
 			fos.close();
 			return true;
         }
-    	catch(IOException e1)
+    	catch(IOException e)
     	{
-    		e1.printStackTrace();
+    		e.printStackTrace();
     	}
     	return false;
     }
@@ -450,9 +450,9 @@ public class SpaceDefense2Thread extends Thread
 			fis.close();
 			return true;
         }
-    	catch(IOException e1)
+    	catch(IOException e)
     	{
-    		e1.printStackTrace();
+    		e.printStackTrace();
     		mListDefenders.clear();
     		mListEnemies.clear();
     		mListDiamonds.clear();
@@ -599,11 +599,11 @@ public class SpaceDefense2Thread extends Thread
 	{
 		mLevel++;
 		int nbVague = Math.min(40, mLevel);
-		int TypeEnemie = Math.min(mLevel/3 + 3, Enemies.Type.getMax());
+		int MaxType = Math.min(mLevel/3 + 3, Enemies.Type.getMax());
 		int time = 3500;
 		for(int i = 0; i < nbVague; i++)
 		{
-			int TypeEnemies = (int) (Math.random()*TypeEnemie);
+			int TypeEnemies = (int) (Math.random()*MaxType);
 			int PosEnter = (int) (Math.random()*4) + 1;
 			Enemies enemies = new Enemies(mContext, Enemies.Type.getValue(TypeEnemies), PosEnter, mLevel, time);
 			time += enemies.GetTime();
