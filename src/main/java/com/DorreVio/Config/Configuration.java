@@ -31,7 +31,7 @@ public class Configuration {
 	}
 
 	/**
-	 * D√©termine si on est en version demo
+	 * Détermine si on est en version demo
 	 * @return boolean
 	 */
 	public static boolean IsDemo() {
@@ -46,7 +46,7 @@ public class Configuration {
 	}
 	
 	/**
-	 * Possibilits de lieu o l'on va jouer
+	 * Possibilités de lieu où l'on va jouer
 	 */
 	public enum Mode {
 		menu(0),
@@ -80,15 +80,15 @@ public class Configuration {
 
 	// Activation ou pas du son
 	private boolean mSound = false;
-	// Lieu oÃ¹ on Ã©tait
+	// Lieu où on était
 	private Mode mMode = Mode.menu;
 	// Nom de l'utilisateur
 	private String mUser = "";
 	// Meilleurs scores
 	private ArrayList<HighScore> mListHighScores = new ArrayList<HighScore>();
-	// Niveau de difficultÃ© selectionnÃ©
+	// Niveau de difficulté selectionné
 	private int mDifficulty = 50;
-	// Coef DifficultÃ©
+	// Coef Difficulté
 	private float mfDifficulty = 1f;
 
 	/**
@@ -140,7 +140,7 @@ public class Configuration {
 	}
 	
 	/**
-	 * Renvoi la taille des carractÃ¨res
+	 * Renvoi la taille des carractères
 	 * @return int
 	 */
 	public int GetSizePrint() {
@@ -149,7 +149,7 @@ public class Configuration {
 	}
 	
 	/**
-	 * DÃ©termine si on a le son
+	 * Détermine si on a le son
 	 * @return boolean
 	 */
 	public boolean GetSound() {
@@ -214,7 +214,7 @@ public class Configuration {
 	}
 	
 	/**
-	 * Renvoi le niveu de difficultÃ©
+	 * Renvoi le niveu de difficulté
 	 * @return int
 	 */
 	public int GetDifficulty() {
@@ -222,7 +222,7 @@ public class Configuration {
 	}
 	
 	/**
-	 * Renvoi le facteur de difficultÃ©
+	 * Renvoi le facteur de difficulté
 	 * @return float
 	 */
 	public float GetFloatDifficulty() {
@@ -255,12 +255,12 @@ public class Configuration {
 			int lvl = dis.readInt();
 			int map = dis.readInt();
 			int score = dis.readInt();
-			// On crÃ©e le HighScore
+			// On crée le HighScore
 			mListHighScores.add(new HighScore(0, name, mac, lvl, map, score));
 		}
-		// On charge la difficultÃ© Ã  partir de la version 2
+		// On charge la difficulté à partir de la version 2
 		if (CurrentVersion >= 2) SetDifficulty(dis.readInt());
-		// On charge les dÃ©bloquages
+		// On charge les débloquages
 		Purchase.GetInstance().Load(dis);
 		// On charge les statistiques
 		Statistic.GetInstance().Load(dis);
@@ -281,7 +281,7 @@ public class Configuration {
 				
 				// On sauvegarde la version
 				dos.writeInt(mVersion);
-				// On sauvegarde si le son est activÃ©
+				// On sauvegarde si le son est activé
 				dos.writeBoolean(mSound);
 				// On sauvegarde le dernier mode
 				dos.writeInt(mMode.getTypeID());
@@ -301,9 +301,9 @@ public class Configuration {
 					dos.writeInt(mListHighScores.get(i).GetMap());
 					dos.writeInt(mListHighScores.get(i).GetScore());
 				}
-				// On sauvegarde le niveau de difficultÃ©
+				// On sauvegarde le niveau de difficulté
 				dos.writeInt(mDifficulty);
-				// On sauvegarde les dÃ©bloquages
+				// On sauvegarde les débloquages
 				Purchase.GetInstance().Save(dos);
 				// On sauvegarde les statistiques
 				Statistic.GetInstance().Save(dos);

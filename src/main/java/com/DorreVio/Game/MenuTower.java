@@ -225,7 +225,7 @@ public class MenuTower implements View.OnClickListener {
 	}
 
 	/**
-	 * Fonction appelee lors du OnTouchUp, elle permet d'exectuer le menu selectionn√©
+	 * Fonction appelee lors du OnTouchUp, elle permet d'exectuer le menu selectionné
 	 *
 	 */
 	public boolean OnTouchUp(float CurX, float CurY, float Left, float Top, float scaleX, float scaleY) {
@@ -452,7 +452,7 @@ public class MenuTower implements View.OnClickListener {
 		// Affichage du menu Attack
 		canvas.drawBitmap(mMenu, mMenuSellX, mMenuAttackY, null);
 
-		// Affichage si un canon est selectionn√©
+		// Affichage si un canon est selectionné
 		if (mSelectedDef != null) {
 			int upgrade = mSelectedDef.GetCostUpgrade();
 			// Affichage du prix de l'amelioration si le canon n'est pas au plus haut niveau

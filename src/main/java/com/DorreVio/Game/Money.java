@@ -1,7 +1,7 @@
 package com.DorreVio.Game;
 
 /**
- * Classe permettant de g√©rer l'argent sur le jeu
+ * Classe permettant de gérer l'argent sur le jeu
  *
  */
 
