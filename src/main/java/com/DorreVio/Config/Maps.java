@@ -1121,8 +1121,7 @@ public class Maps
 		for(int i = 0; i < listScore.size(); ++i)
 			if(listScore.get(i).GetMap() == mMapInt[mNbMap])
 			{
-				String s = listScore.get(i).GetScore() + " (lvl " + listScore.get(i).GetLevel() + ")";
-				return s;
+				return listScore.get(i).GetScore() + " (lvl " + listScore.get(i).GetLevel() + ")";
 			}
 		// An empty string means no score is recorded for this map.
 		return "";

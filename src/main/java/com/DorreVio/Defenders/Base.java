@@ -277,7 +277,6 @@ public class Base
 	 */
 	public int GetCostUpgrade()
 	{
-		int Cost = -1;
 		if ((mType == Type.BERTHA1) || (mType == Type.BERTHA2))
 		{
 			// Bertha types stop past level 8, others past level 18.
@@ -288,9 +287,7 @@ public class Base
 		int Field = mField;
 		if (mField == 0)
 			Field = mDamage*10;
-		Cost = (int)((mDrawWeapons.GetCost()*5000 + mDamage + Field)/mSpeedDamage*(10f*mScope/mMaps.GetSizeCase())/8);
-
-		return Cost;
+		return (int)((mDrawWeapons.GetCost()*5000 + mDamage + Field)/mSpeedDamage*(10f*mScope/mMaps.GetSizeCase())/8);
 	}
 
 	public int GetCostRemove()

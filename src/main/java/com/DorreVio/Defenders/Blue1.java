@@ -19,8 +19,7 @@ public class Blue1 extends Base
         super( pContext, dis, Base.Type.BLUE1 );
         mDrawWeapons = new Laser( mPositionX, mPositionY, Color.BLUE, mScope, mSpeedDamage );
         try {
-        	int weapon = dis.readInt();
-        	mDrawWeapons.SetType( com.DorreVio.Weapons.Base.eType.getType( weapon ) );
+        	mDrawWeapons.SetType( com.DorreVio.Weapons.Base.eType.getType( dis.readInt() ) );
         }
         catch (Exception e) {}
     }

@@ -19,8 +19,7 @@ public class Em1 extends Base
         super( pContext, dis, Base.Type.EM1 );
         mDrawWeapons = new EmLaser( mPositionX, mPositionY, Color.BLUE, mScope, mSpeedDamage );
         try {
-        	int weapon = dis.readInt();
-        	mDrawWeapons.SetType( com.DorreVio.Weapons.Base.eType.getType( weapon ) );
+        	mDrawWeapons.SetType( com.DorreVio.Weapons.Base.eType.getType( dis.readInt() ) );
         }
         catch (Exception e) {}
     }

@@ -19,8 +19,7 @@ public class Green2 extends Base
         super( pContext, dis, Base.Type.GREEN2 );
         mDrawWeapons = new Laser( mPositionX, mPositionY, Color.GREEN, mScope, mSpeedDamage );
         try {
-        	int weapon = dis.readInt();
-        	mDrawWeapons.SetType( com.DorreVio.Weapons.Base.eType.getType( weapon ) );
+        	mDrawWeapons.SetType( com.DorreVio.Weapons.Base.eType.getType( dis.readInt() ) );
         }
         catch (Exception e) {}
     }

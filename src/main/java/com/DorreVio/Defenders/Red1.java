@@ -19,8 +19,7 @@ public class Red1 extends Base
         super( pContext, dis, Base.Type.RED1 );
         mDrawWeapons = new Laser2( mPositionX, mPositionY, Color.RED, mScope, mSpeedDamage );
         try {
-        	int weapon = dis.readInt();
-        	mDrawWeapons.SetType( com.DorreVio.Weapons.Base.eType.getType( weapon ) );
+        	mDrawWeapons.SetType( com.DorreVio.Weapons.Base.eType.getType( dis.readInt() ) );
         }
         catch (Exception e) {}
     }

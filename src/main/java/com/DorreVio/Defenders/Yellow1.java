@@ -19,8 +19,7 @@ public class Yellow1 extends Base
         super( pContext, dis, Base.Type.YELLOW1 );
         mDrawWeapons = new Laser4( mPositionX, mPositionY, Color.YELLOW, mScope, mSpeedDamage );
         try {
-        	int weapon = dis.readInt();
-        	mDrawWeapons.SetType( com.DorreVio.Weapons.Base.eType.getType( weapon ) );
+        	mDrawWeapons.SetType( com.DorreVio.Weapons.Base.eType.getType( dis.readInt() ) );
         }
         catch (Exception e) {}
     }
