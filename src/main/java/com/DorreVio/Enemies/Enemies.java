@@ -168,7 +168,7 @@ public class Enemies {
 	
 	// Parameters
 	private static Paint   					mPaint = null;				// Paint variable
-	private static int						mSizePaint = 0;				// Siez of this paint
+	private static int						mSizePaint = 0;				// Size of this paint
 	private static Bitmap[][]               mEnemies = null;			// Bitmap of all the enemies
 	private static Bitmap[][]               mDestroy = null;			// Bitmap of all the explosion
 	private static Bitmap[] 				mEnemieField = null;		// Bitmap of enemies with ligth effect

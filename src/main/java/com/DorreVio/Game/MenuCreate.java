@@ -328,12 +328,12 @@ public class MenuCreate {
 				mPaint.setColor(Color.YELLOW);
 				mPaint.setTextAlign(Align.RIGHT);
 				canvas.drawBitmap(mMenuLeft,   mMenuLeftX, mMenuY, null);
-				Bitmap compResource;
+				Bitmap icon;
 				if (mAction1.GetCost() <= mMoney.GetValue())
-					compResource = mAction1.GetBitmap();
+					icon = mAction1.GetBitmap();
 				else
-					compResource = mAction1.GetBitmapDisable();
-				canvas.drawBitmap(compResource,		     mMenuLeftX,
+					icon = mAction1.GetBitmapDisable();
+				canvas.drawBitmap(icon,		     mMenuLeftX,
 						mMenuY+(int)(0.3*mMaps.GetSizeCase()), null);
 				// With right alignment, the price ends at the icon's right edge.
 				String prices = mAction1.GetCost()+"$";
@@ -341,20 +341,20 @@ public class MenuCreate {
 						mMenuY+(int)(0.3*mMaps.GetSizeCase())+mConfig.GetSizePrint(), mPaint);
 				
 				if (mAction2.GetCost() <= mMoney.GetValue())
-					compResource = mAction2.GetBitmap();
+					icon = mAction2.GetBitmap();
 				else
-					compResource = mAction2.GetBitmapDisable();
-				canvas.drawBitmap(compResource,  mMenuLeftX+mMaps.GetSizeCase(),
+					icon = mAction2.GetBitmapDisable();
+				canvas.drawBitmap(icon,  mMenuLeftX+mMaps.GetSizeCase(),
 						mMenuY+(int)(0.3*mMaps.GetSizeCase()), null);
 				prices = mAction2.GetCost()+"$";
 				canvas.drawText(prices,				mMenuLeftX+mMaps.GetSizeCase()*2,
 						mMenuY+(int)(0.3*mMaps.GetSizeCase())+mConfig.GetSizePrint(), mPaint);
 				
 				if (mAction3.GetCost() <= mMoney.GetValue())
-					compResource = mAction3.GetBitmap();
+					icon = mAction3.GetBitmap();
 				else
-					compResource = mAction3.GetBitmapDisable();
-				canvas.drawBitmap(compResource,  mMenuLeftX+mMaps.GetSizeCase()*2,
+					icon = mAction3.GetBitmapDisable();
+				canvas.drawBitmap(icon,  mMenuLeftX+mMaps.GetSizeCase()*2,
 						mMenuY+(int)(0.3*mMaps.GetSizeCase()), null);
 				prices = mAction3.GetCost()+"$";
 				canvas.drawText(prices,				mMenuLeftX+mMaps.GetSizeCase()*3,
@@ -365,10 +365,10 @@ public class MenuCreate {
 				canvas.drawBitmap(mMenuRight,   mMenuRightX, mMenuY, null);
 				// Action 4
 				if (mAction4.GetCost() <= mMoney.GetValue())
-					compResource = mAction4.GetBitmap();
+					icon = mAction4.GetBitmap();
 				else
-					compResource = mAction4.GetBitmapDisable();
-				canvas.drawBitmap(compResource, mMenuRightX+(int)(0.3*mMaps.GetSizeCase()),
+					icon = mAction4.GetBitmapDisable();
+				canvas.drawBitmap(icon, mMenuRightX+(int)(0.3*mMaps.GetSizeCase()),
 						mMenuY+(int)(0.3*mMaps.GetSizeCase()), null);
 				prices = mAction4.GetCost()+"$";
 				canvas.drawText(prices, 	      mMenuRightX+(int)(0.3*mMaps.GetSizeCase())+mMaps.GetSizeCase(),
@@ -379,20 +379,20 @@ public class MenuCreate {
 				
 				// Action 5
 				if (mAction5.GetCost() <= mMoney.GetValue())
-					compResource = mAction5.GetBitmap();
+					icon = mAction5.GetBitmap();
 				else
-					compResource = mAction5.GetBitmapDisable();
-				canvas.drawBitmap(compResource,  mMenuRightX+(int)(mMaps.GetSizeCase()*1.3),
+					icon = mAction5.GetBitmapDisable();
+				canvas.drawBitmap(icon,  mMenuRightX+(int)(mMaps.GetSizeCase()*1.3),
 						mMenuY+(int)(0.3*mMaps.GetSizeCase()), null);
 				prices = mAction5.GetCost()+"$";
 				canvas.drawText(prices,				mMenuRightX+(int)(mMaps.GetSizeCase()*1.3)+mMaps.GetSizeCase(),
 						mMenuY+(int)(0.3*mMaps.GetSizeCase())+mConfig.GetSizePrint(), mPaint);
 				// Action 6
 				if (mAction6.GetCost() <= mMoney.GetValue())
-					compResource = mAction6.GetBitmap();
+					icon = mAction6.GetBitmap();
 				else
-					compResource = mAction6.GetBitmapDisable();
-				canvas.drawBitmap(compResource,  mMenuRightX+(int)(mMaps.GetSizeCase()*2.3),
+					icon = mAction6.GetBitmapDisable();
+				canvas.drawBitmap(icon,  mMenuRightX+(int)(mMaps.GetSizeCase()*2.3),
 						mMenuY+(int)(0.3*mMaps.GetSizeCase()), null);
 				prices = mAction6.GetCost()+"$";
 				canvas.drawText(prices,				mMenuRightX+(int)(mMaps.GetSizeCase()*2.3)+mMaps.GetSizeCase(),

@@ -200,19 +200,19 @@ public class Base
 	{
 		Enemies SelectedEnnemies = null;
 		float distance = mRange+0.1f;
-		float distl=0;
-		float distEnemy = 0.0f;
+		float dist=0;
+		float maxDistance = 0.0f;
 		float enemyDist = 0.0f;
 		for (int i=0;i<ListEnemies.size();i++)
 		{
 			if (mCurrentEnnemies.contains(ListEnemies.get(i)) || !ListEnemies.get(i).IsAlive())
 				continue;
-			distl = (ListEnemies.get(i).GetPosX() + mSizeDep-mPositionX) * (ListEnemies.get(i).GetPosX() + mSizeDep-mPositionX);
-			distl +=(ListEnemies.get(i).GetPosY() + mSizeDep-mPositionY) * (ListEnemies.get(i).GetPosY() + mSizeDep-mPositionY);
+			dist = (ListEnemies.get(i).GetPosX() + mSizeDep-mPositionX) * (ListEnemies.get(i).GetPosX() + mSizeDep-mPositionX);
+			dist +=(ListEnemies.get(i).GetPosY() + mSizeDep-mPositionY) * (ListEnemies.get(i).GetPosY() + mSizeDep-mPositionY);
 			enemyDist = ListEnemies.get(i).GetDistance();
-			if (distl < distance && enemyDist>distEnemy)
+			if (dist < distance && enemyDist>maxDistance)
 			{
-				distEnemy = enemyDist;
+				maxDistance = enemyDist;
 				SelectedEnnemies = ListEnemies.get(i);
 			}
 		}
@@ -223,7 +223,7 @@ public class Base
 	 */
 	public Enemies GetMaxLifeEnnemies(ArrayList<Enemies> ListEnemies)
 	{
-		int LifeMax;
+		int Life;
 		float dist = 0.0f;
 		Enemies SelectedEnnemies = null;
 		float distance = mRange+0.1f;
@@ -234,10 +234,10 @@ public class Base
 				continue;
 			dist = (ListEnemies.get(i).GetPosX() + mSizeDep-mPositionX) * (ListEnemies.get(i).GetPosX() + mSizeDep-mPositionX);
 			dist +=(ListEnemies.get(i).GetPosY() + mSizeDep-mPositionY) * (ListEnemies.get(i).GetPosY() + mSizeDep-mPositionY);
-			LifeMax = ListEnemies.get(i).GetCurField();
-			if (dist < distance && LifeMax>MaxLife)
+			Life = ListEnemies.get(i).GetCurField();
+			if (dist < distance && Life>MaxLife)
 			{
-				MaxLife = LifeMax;
+				MaxLife = Life;
 				SelectedEnnemies = ListEnemies.get(i);
 			}
 		}
