@@ -435,7 +435,6 @@ public class Base
 				for (j=0;j<mListID[5*i+4].length;j++)
 				{
 					mString[i][j] = context.getString(mListID[5*i+4][j]);
-					bit.recycle();
 				}
 			}
 		}

@@ -594,7 +594,6 @@ public class Enemies {
 				for (int j = 0; j < mListID[ii].length; j++)
 				{
 					mString[i][j] = context.getString(mListID[ii][j]);
-					if (bitmap != mImagePresent[i][mImagePresent[i].length - 1]) bitmap.recycle();
 				}
 			}
 		}
